@@ -1,0 +1,10 @@
+package tv.huan.ad.bean;
+
+public  enum AdContentStyle{
+  
+  IMG,VIDEO;
+  
+  private AdContentStyle(){
+    
+  }
+}
