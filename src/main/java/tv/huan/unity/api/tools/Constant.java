@@ -1,0 +1,30 @@
+package tv.huan.unity.api.tools;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+import tv.huan.unity.App;
+
+/**
+ * Server addresses. Both come from the one setting, assets/server.properties, so that a build
+ * points at the server named there.
+ */
+public class Constant {
+    private static final Properties SERVER = load();
+
+    /** Base of the content API that HuanApi calls (no trailing slash). */
+    public static final String DEFAULT_URL = SERVER.getProperty("content.url");
+
+    /** Base of the v3 API that RetrofitUtil calls (Retrofit needs the trailing slash). */
+    public static final String VERSION_3_DEFAULT_URL = DEFAULT_URL + "/";
+
+    private static Properties load() {
+        Properties properties = new Properties();
+        try (InputStream in = App.getContext().getAssets().open("server.properties")) {
+            properties.load(in);
+        } catch (Exception e) {
+            throw new IllegalStateException("assets/server.properties can't be read", e);
+        }
+        return properties;
+    }
+}
