@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.content.ContentServer;
+import tv.huan.unity.App;
 import tv.huan.unity.api.bean.response.Data;
 import tv.huan.unity.api.bean.response.DataBean;
 import tv.huan.unity.api.tools.Constant;
@@ -43,7 +44,7 @@ public class HuanApiTest {
         assertEquals("ad-back-01", update.getBackAdConfig().getAdId());
         assertEquals(0, api.getAppConfig("TCL", 100).getData().getState());
 
-        assertEquals(2, api.getHomePage(false).getDatas().size());
+        assertEquals(2, api.getHomePage(App.test).getDatas().size());
         assertEquals("New layout under test", api.getHomePage(true).getDatas().get(2).getTitle());
 
         DataBean credits = api.getCreditByUser(1, 1);
