@@ -340,7 +340,7 @@ public class RetrofitUtil {
      * on the calling thread. Callers that index menus by position depend on this order.
      */
     public static void fetchHomePageMenus(final Callback<HomePageResult> callback) {
-        List<HomePageMenu> menus = new ArrayList<>();
+        ArrayList<HomePageMenu> menus = new ArrayList<>();
         menus.add(new HomePageMenu("最新"));
         menus.add(new HomePageMenu("精选"));
         menus.add(new HomePageMenu("分类"));

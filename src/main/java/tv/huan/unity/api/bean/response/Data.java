@@ -1,6 +1,7 @@
 package tv.huan.unity.api.bean.response;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The single object of a DataBean reply: a circle, topic, message, theme or app config, each filling the fields it has.
@@ -28,6 +29,16 @@ public class Data implements Serializable {
     private int state;
     private String apkDownUrl;
     private BackAdConfig backAdConfig;
+    private List<String> modules;
+    private List<Category> categories;
+    private List<Content> contents;
+    private List<Topic> topics;
+    private List<Video> videos;
+    private List<Image> images;
+    private List<Like> like;
+    private List<Activity> activitys;
+    private List<Program> programs;
+    private Teleplay teleplay;
 
     public String getId() {
         return id;
@@ -203,6 +214,86 @@ public class Data implements Serializable {
 
     public void setBackAdConfig(BackAdConfig backAdConfig) {
         this.backAdConfig = backAdConfig;
+    }
+
+    public List<String> getModules() {
+        return modules;
+    }
+
+    public void setModules(List<String> modules) {
+        this.modules = modules;
+    }
+
+    public List<Category> getCategories() {
+        return categories;
+    }
+
+    public void setCategories(List<Category> categories) {
+        this.categories = categories;
+    }
+
+    public List<Content> getContents() {
+        return contents;
+    }
+
+    public void setContents(List<Content> contents) {
+        this.contents = contents;
+    }
+
+    public List<Topic> getTopics() {
+        return topics;
+    }
+
+    public void setTopics(List<Topic> topics) {
+        this.topics = topics;
+    }
+
+    public List<Video> getVideos() {
+        return videos;
+    }
+
+    public void setVideos(List<Video> videos) {
+        this.videos = videos;
+    }
+
+    public List<Image> getImages() {
+        return images;
+    }
+
+    public void setImages(List<Image> images) {
+        this.images = images;
+    }
+
+    public List<Like> getLike() {
+        return like;
+    }
+
+    public void setLike(List<Like> like) {
+        this.like = like;
+    }
+
+    public List<Activity> getActivitys() {
+        return activitys;
+    }
+
+    public void setActivitys(List<Activity> activitys) {
+        this.activitys = activitys;
+    }
+
+    public List<Program> getPrograms() {
+        return programs;
+    }
+
+    public void setPrograms(List<Program> programs) {
+        this.programs = programs;
+    }
+
+    public Teleplay getTeleplay() {
+        return teleplay;
+    }
+
+    public void setTeleplay(Teleplay teleplay) {
+        this.teleplay = teleplay;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package tv.huan.unity.api.bean.response;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One item of a DataBean reply's list: a topic, video, activity, programme, credit record or home section.
@@ -19,6 +20,9 @@ public class Datas implements Serializable {
     private String source;
     private String titleColor;
     private Data circle;
+    private List<Layout> layout;
+    private List<Rankings> rankings;
+    private List<VideoPointsBean> videoPoints;
 
     public String getId() {
         return id;
@@ -122,6 +126,30 @@ public class Datas implements Serializable {
 
     public void setCircle(Data circle) {
         this.circle = circle;
+    }
+
+    public List<Layout> getLayout() {
+        return layout;
+    }
+
+    public void setLayout(List<Layout> layout) {
+        this.layout = layout;
+    }
+
+    public List<Rankings> getRankings() {
+        return rankings;
+    }
+
+    public void setRankings(List<Rankings> rankings) {
+        this.rankings = rankings;
+    }
+
+    public List<VideoPointsBean> getVideoPoints() {
+        return videoPoints;
+    }
+
+    public void setVideoPoints(List<VideoPointsBean> videoPoints) {
+        this.videoPoints = videoPoints;
     }
 
     @Override

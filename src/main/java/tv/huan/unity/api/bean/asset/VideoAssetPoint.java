@@ -1,0 +1,47 @@
+package tv.huan.unity.api.bean.asset;
+
+import java.io.Serializable;
+
+/**
+ * A point of a video asset: at pointTime (seconds) content or the ad advertId shows for duration seconds.
+ */
+public class VideoAssetPoint implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int pointTime;
+    private String content;
+    private String advertId;
+    private int duration;
+
+    public int getPointTime() {
+        return pointTime;
+    }
+
+    public void setPointTime(int pointTime) {
+        this.pointTime = pointTime;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getAdvertId() {
+        return advertId;
+    }
+
+    public void setAdvertId(String advertId) {
+        this.advertId = advertId;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+}

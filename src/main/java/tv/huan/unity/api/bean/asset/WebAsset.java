@@ -1,0 +1,56 @@
+package tv.huan.unity.api.bean.asset;
+
+import java.io.Serializable;
+
+/**
+ * A web page asset.
+ */
+public class WebAsset implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private long id;
+    private String title;
+    private String cover;
+    private String url;
+    private String[] monitorCodes;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String[] getMonitorCodes() {
+        return monitorCodes;
+    }
+
+    public void setMonitorCodes(String[] monitorCodes) {
+        this.monitorCodes = monitorCodes;
+    }
+}

@@ -1,0 +1,29 @@
+package tv.huan.unity.api.bean.response;
+
+import java.io.Serializable;
+
+/**
+ * A welfare activity of a circle.
+ */
+public class Activity implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String pic;
+    private String url;
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,102 @@
+package tv.huan.unity.api.bean.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A video of a circle's video group.
+ */
+public class ListData implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String title;
+    private String pic;
+    private String url;
+    private String[] access;
+    private String[] videoTags;
+    private int isAttention; // 1 when the user liked it
+    private int likeNum;
+    private Owner owner;
+    private List<VideoPointsBean> videoPoints;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String[] getAccess() {
+        return access;
+    }
+
+    public void setAccess(String[] access) {
+        this.access = access;
+    }
+
+    public String[] getVideoTags() {
+        return videoTags;
+    }
+
+    public void setVideoTags(String[] videoTags) {
+        this.videoTags = videoTags;
+    }
+
+    public int getIsAttention() {
+        return isAttention;
+    }
+
+    public void setIsAttention(int isAttention) {
+        this.isAttention = isAttention;
+    }
+
+    public int getLikeNum() {
+        return likeNum;
+    }
+
+    public void setLikeNum(int likeNum) {
+        this.likeNum = likeNum;
+    }
+
+    public Owner getOwner() {
+        return owner;
+    }
+
+    public void setOwner(Owner owner) {
+        this.owner = owner;
+    }
+
+    public List<VideoPointsBean> getVideoPoints() {
+        return videoPoints;
+    }
+
+    public void setVideoPoints(List<VideoPointsBean> videoPoints) {
+        this.videoPoints = videoPoints;
+    }
+}

@@ -1,0 +1,39 @@
+package tv.huan.unity.api.bean.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The episodes of a circle's teleplay.
+ */
+public class Teleplay implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private String ctg; // category: tv, zongyi, jilupian, movie
+    private List<EpInfo> epInfos;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCtg() {
+        return ctg;
+    }
+
+    public void setCtg(String ctg) {
+        this.ctg = ctg;
+    }
+
+    public List<EpInfo> getEpInfos() {
+        return epInfos;
+    }
+
+    public void setEpInfos(List<EpInfo> epInfos) {
+        this.epInfos = epInfos;
+    }
+}
