@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * HTTP server, bound to this machine only. It answers from the catalogue data file it ships
  * (catalogue.json beside this class's resources) and from what earlier calls stored; no answer is
  * fixed per call. The routes of each API live in their own class (LegacyRoutes for HuanApi's
- * synchronous calls).
+ * synchronous calls, V3Routes for RetrofitUtil's v3 calls).
  */
 public class ContentServer {
     /** Answers one request: a JsonElement is sent as JSON, a byte[] as an image. */
@@ -90,6 +90,7 @@ public class ContentServer {
             catalogue = JsonParser.parseReader(reader).getAsJsonObject();
         }
         LegacyRoutes.register(this);
+        V3Routes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
