@@ -156,11 +156,11 @@ public class RetrofitUtilTest {
         RetrofitUtil.fetchSpecialTopicDetailById("specials", "detail", "301", user, device, page, special);
         assertEquals("Cooking Together", special.ok().getData().getCommunityList().get(1).getCommunityName());
         assertEquals("[Finale trailer, Behind the scenes]", names(special.ok().getData().getCommunityList().get(0).getAssets()));
-        assertEquals("web/401.html", special.ok().getData().getWebAssetList().get(0).getUrl());
+        assertEquals("img/web-401.png", special.ok().getData().getWebAssetList().get(0).getCover());
         assertEquals(2, special.ok().getData().getPhotosList().size());
         Answer<ResponseEntity<WebAsset>> webAsset = new Answer<>();
         RetrofitUtil.fetchWebAssetById("webassets", "detail", "401", user, device, page, webAsset);
-        assertEquals("How the finale was shot", webAsset.ok().getData().getTitle());
+        assertEquals("web/401.html", webAsset.ok().getData().getUrl());
         Answer<ResponseEntity<List<Hotlist>>> hotlists = new Answer<>();
         RetrofitUtil.fetchHotList("hotlists", "list", user, device, page, hotlists);
         assertEquals("2.31", hotlists.ok().getData().get(0).getProgramList().get(0).getMarket());

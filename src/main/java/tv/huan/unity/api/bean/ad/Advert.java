@@ -3,33 +3,15 @@ package tv.huan.unity.api.bean.ad;
 import java.io.Serializable;
 
 /**
- * A home page ad (poster) with its report codes.
+ * A home page ad: the size of its poster and its report codes.
  */
 public class Advert implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private long id;
-    private String poster;
     private int posterWidth;
     private int posterHeight;
     private String[] monitorCodes;
     private String[] clickMonitorCodes;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getPoster() {
-        return poster;
-    }
-
-    public void setPoster(String poster) {
-        this.poster = poster;
-    }
 
     public int getPosterWidth() {
         return posterWidth;

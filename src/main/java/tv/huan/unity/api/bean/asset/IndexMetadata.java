@@ -10,7 +10,6 @@ public class IndexMetadata implements Serializable {
 
     private long id;
     private long cid; // id of the content it stands for
-    private int ctype;
     private String title;
     private String posterTitle;
     private String coverImage;
@@ -31,14 +30,6 @@ public class IndexMetadata implements Serializable {
 
     public void setCid(long cid) {
         this.cid = cid;
-    }
-
-    public int getCtype() {
-        return ctype;
-    }
-
-    public void setCtype(int ctype) {
-        this.ctype = ctype;
     }
 
     public String getTitle() {

@@ -8,27 +8,9 @@ import java.io.Serializable;
 public class WebAsset implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private long id;
-    private String title;
     private String cover;
     private String url;
     private String[] monitorCodes;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 
     public String getCover() {
         return cover;

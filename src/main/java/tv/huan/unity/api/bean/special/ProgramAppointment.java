@@ -9,8 +9,6 @@ public class ProgramAppointment implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private long id;
-    private int type;
-    private String programId;
     private String wikiId;
     private String channelCode;
     private String channelName;
@@ -24,22 +22,6 @@ public class ProgramAppointment implements Serializable {
 
     public void setId(long id) {
         this.id = id;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getProgramId() {
-        return programId;
-    }
-
-    public void setProgramId(String programId) {
-        this.programId = programId;
     }
 
     public String getWikiId() {
