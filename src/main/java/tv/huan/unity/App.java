@@ -3,6 +3,10 @@ package tv.huan.unity;
 import android.app.Application;
 import android.content.Context;
 
+import com.umeng.commonsdk.UMConfigure;
+
+import org.litepal.LitePal;
+
 /**
  * The application: holds the context that the app's classes reach through getContext().
  */
@@ -13,6 +17,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        LitePal.initialize(this);
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_BOX, null);
     }
 
     public static Context getContext() {

@@ -15,6 +15,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.util.AppActivityManager;
 import tv.huan.unity.util.GJsonUtils;
 import tv.huan.unity.util.RealLog;
@@ -33,10 +34,10 @@ public class StatisticalService extends IntentService {
             ".example/userbehavior/userbehaviorcollect";
     private final String URL_APPCONFIG_TEST = "http://collect-test.example" +
             "/appconfig/generalconfig";
-    private final String URL_USER_COLLECT = "http://collect" +
-            ".example/userbehavior/userbehaviorcollect";
-    private final String URL_APPCONFIG = "http://collect" +
-            ".example/appconfig/generalconfig";
+    private final String URL_USER_COLLECT = Constant.STATISTIC_URL +
+            "/userbehavior/userbehaviorcollect";
+    private final String URL_APPCONFIG = Constant.STATISTIC_URL +
+            "/appconfig/generalconfig";
 
     public StatisticalService() {
         super("tv.huan.epg.live2.statistic.StatisticalService");

@@ -6,7 +6,7 @@ import java.util.Properties;
 import tv.huan.unity.App;
 
 /**
- * Server addresses. Both come from the one setting, assets/server.properties, so that a build
+ * Server addresses. All come from the one setting, assets/server.properties, so that a build
  * points at the server named there.
  */
 public class Constant {
@@ -17,6 +17,9 @@ public class Constant {
 
     /** Base of the v3 API that RetrofitUtil calls (Retrofit needs the trailing slash). */
     public static final String VERSION_3_DEFAULT_URL = DEFAULT_URL + "/";
+
+    /** Base of the statistics server that StatisticalService reports to (no trailing slash). */
+    public static final String STATISTIC_URL = SERVER.getProperty("statistic.url");
 
     private static Properties load() {
         Properties properties = new Properties();

@@ -43,7 +43,7 @@ import tv.huan.unity.util.DateUtils;
 import tv.huan.unity.util.LoadMoreListener;
 import tv.huan.unity.util.Log;
 import tv.huan.unity.util.RealLog;
-import tv.huan.unity.util.ScreenUtils;
+import com.lorvirel.edu.tvplayer.utils.ScreenUtils;
 
 /**
  * Lists the user's favourited circles in a TvRecyclerView, paged from HuanApi, with a toggleable

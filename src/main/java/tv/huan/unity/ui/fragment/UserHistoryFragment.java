@@ -33,7 +33,7 @@ import tv.huan.unity.ui.common.BaseFragment;
 import tv.huan.unity.ui.view.QuitDialog;
 import tv.huan.unity.util.DateUtils;
 import tv.huan.unity.util.Log;
-import tv.huan.unity.util.ScreenUtils;
+import com.lorvirel.edu.tvplayer.utils.ScreenUtils;
 
 public class UserHistoryFragment extends BaseFragment {
     private static final String TAG = UserHistoryFragment.class.getSimpleName();

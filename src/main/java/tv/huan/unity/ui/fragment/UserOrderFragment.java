@@ -29,7 +29,7 @@ import tv.huan.unity.ui.view.MyToast;
 import tv.huan.unity.ui.view.QuitDialog;
 import tv.huan.unity.util.DateUtils;
 import tv.huan.unity.util.Log;
-import tv.huan.unity.util.ScreenUtils;
+import com.lorvirel.edu.tvplayer.utils.ScreenUtils;
 
 public class UserOrderFragment extends BaseFragment {
     private static final String TAG = "UserOrderFragment";
