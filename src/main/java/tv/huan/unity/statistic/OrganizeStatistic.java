@@ -76,6 +76,10 @@ public class OrganizeStatistic {
             String desensitizeStr = Base64Utils.encode(AESUtils.Aes256Encode(localReportData, null));
             saveData(desensitizeStr);
         } else {
+            // The report that fills the queue (or has priority 1) is stored too, so that it goes
+            // out in the batch.
+            saveData(Base64Utils.encode(AESUtils.Aes256Encode(GJsonUtils.Object2Json(stBean), null)));
+            count++;
             //发送本地所有的上报数据为String
             List<PushString> pushStrings = getAllData();
             // count is only the initial capacity hint; the loop relies on the database still

@@ -1,0 +1,75 @@
+package tv.huan.app.config;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.content.ContentServer;
+import tv.huan.unity.App;
+import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.entity.MessBody;
+import tv.huan.unity.util.SharedPreferencesUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserAgentTest {
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServer.start(Constant.DEFAULT_URL);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theAgentStringCarriesTheDeviceAppAndMessageValues() {
+        // What the device and app set up at start (HuanUserAuth, the device info, the location).
+        SharedPreferencesUtils.putString(AppConfig.DEVICE_MODEL, "TV-55A");
+        SharedPreferencesUtils.putString(AppConfig.DEVICE_ID, "dev-1");
+        SharedPreferencesUtils.putString(AppConfig.MAC, "00:11:22:33:44:55");
+        SharedPreferencesUtils.putString(AppConfig.APP_ID, "app-9");
+        SharedPreferencesUtils.putString(AppConfig.HUAN_ID, "huan-3");
+        SharedPreferencesUtils.putString(AppConfig.DEVICE_NUM, "dnum-4");
+        SharedPreferencesUtils.putString(AppConfig.UMENG_CHANNEL, "tcl");
+        SharedPreferencesUtils.putString(AppConfig.MANUFACTURER, "TCL");
+        SharedPreferencesUtils.putString(AppConfig.APP_VERSION_NAME, "2.1.0");
+        SharedPreferencesUtils.putInt(AppConfig.APP_VERSION_CODE, 21);
+        SharedPreferencesUtils.putString(AppConfig.RELEASE_INT, "9");
+        SharedPreferencesUtils.putString(AppConfig.RESOLUTION, "1920*1080");
+        SharedPreferencesUtils.putString(AppConfig.LOCATION, "Beijing");
+        ConnectivityManager connectivity = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        MessBody message = new MessBody();
+        message.setChannelCode("ch-1");
+        message.setChannelName("order");
+        message.setTypeId("t-2");
+        message.setPointTimeId("p-5");
+        message.setUserid("u-6");
+        message.setPointTime("2026-01-05 20:00:00");
+        assertEquals("&useragent=TV-55A|dev-1|00:11:22:33:44:55|tv.huan.unity|tvq|app-9|TV-55A|2|dnum-4|ch-1|order|t-2"
+                        + "|http://ref|p-5|u-6|9|1920*1080|huan-3|wifi|TCL|2.1.0|21|tcl|2026-01-05 20:00:00&locate=Beijing",
+                UserAgent.getUserAgent(App.getContext(), message, "http://ref"));
+
+        SharedPreferencesUtils.putString(AppConfig.LOCATION, null);
+        String agent = UserAgent.getUserAgent(App.getContext(), null, "http://ref");
+        assertTrue(agent, agent.matches("&useragent=TV-55A\\|dev-1\\|00:11:22:33:44:55\\|tv.huan.unity\\|tvunity\\|app-9\\|TV-55A"
+                + "\\|2\\|dnum-4\\|\\|\\|\\|http://ref\\|\\|\\|9\\|1920\\*1080\\|huan-3\\|wifi\\|TCL\\|2.1.0\\|21\\|tcl"
+                + "\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d&locate=未知"));
+    }
+}
