@@ -10,6 +10,9 @@ public class LitePal {
     private static SQLiteDatabase database;
 
     public static synchronized void initialize(Context appContext) {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         context = appContext.getApplicationContext();
         database = null;
     }
