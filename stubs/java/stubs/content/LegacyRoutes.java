@@ -23,7 +23,7 @@ class LegacyRoutes {
         });
         server.route("GET", "/topics/" + ID, call -> {
             JsonObject topic = ContentServer.find(server.list("topics"), "id", call.group(1));
-            return data(topic == null ? null : liked(server, topic, TYPE_TOPIC, call.query.get("userId")));
+            return data(topic == null ? null : liked(server, topic, TYPE_TOPIC, call.query.get("userId"), "hitLike"));
         });
         server.route("GET", "/groups/" + ID, call -> {
             JsonObject group = ContentServer.find(server.list("groups"), "id", call.group(1));
@@ -99,6 +99,20 @@ class LegacyRoutes {
                     "wikiId", group.get("contentId").getAsString()) ? 1 : 0);
             circle.add("topics", ContentServer.filter(server.list("topics"), "group", call.group(1)));
             circle.add("activitys", ContentServer.filter(server.list("activitys"), "group", call.group(1)));
+            // The circle's videos in one group per part, each video with its likes.
+            JsonArray parts = new JsonArray();
+            for (JsonElement element : ContentServer.filter(server.list("videos"), "group", call.group(1))) {
+                JsonObject video = element.getAsJsonObject();
+                JsonObject part = ContentServer.find(parts, "title", video.get("part").getAsString());
+                if (part == null) {
+                    part = new JsonObject();
+                    part.add("title", video.get("part"));
+                    part.add("list", new JsonArray());
+                    parts.add(part);
+                }
+                part.getAsJsonArray("list").add(liked(server, video, TYPE_VIDEO, userId, "isAttention"));
+            }
+            circle.add("videos", parts);
             return data(circle);
         });
         server.route("GET", "/recommends/" + ID, call -> {
@@ -112,6 +126,29 @@ class LegacyRoutes {
                 }
             }
             return datas(related, call.intQuery("page", 1), call.intQuery("size", 0));
+        });
+        server.route("GET", "/categories", call -> {
+            JsonObject answer = new JsonObject();
+            JsonObject category = ContentServer.find(server.list("categories"), "id", call.query.get("categoryId"));
+            if (category != null) {
+                answer.add("classTitle", category.get("title"));
+            }
+            answer.add("categories", ContentServer.page(server.list("categories"), call.intQuery("page", 1), call.intQuery("size", 0)));
+            return data(answer);
+        });
+        server.route("GET", "/categories/" + ID + "/contents", call -> {
+            JsonObject category = ContentServer.find(server.list("categories"), "id", call.group(1));
+            if (category == null) {
+                return data(null);
+            }
+            JsonArray contents = new JsonArray();
+            for (JsonElement element : ContentServer.filter(server.list("videoassets"), "categoryId", call.group(1))) {
+                contents.add(content(element.getAsJsonObject()));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("classTitle", category.get("title"));
+            answer.add("contents", ContentServer.page(contents, call.intQuery("page", 1), call.intQuery("size", 0)));
+            return data(answer);
         });
         server.route("GET", "/users/" + ID + "/credits", call -> {
             JsonArray credits = ContentServer.filter(server.list("credits"), "userId", call.group(1));
@@ -155,16 +192,18 @@ class LegacyRoutes {
         server.route("POST", "/users/" + ID + "/likes", call -> {
             String type = call.body.get("type").getAsString();
             String contentId = call.body.get("contentId").getAsString();
-            String collection = TYPE_TOPIC.equals(type) ? "topics" : TYPE_VIDEO.equals(type) ? "videos" : null;
-            if (collection == null || ContentServer.find(server.list(collection), "id", contentId) == null) {
+            boolean known = TYPE_TOPIC.equals(type) ? ContentServer.find(server.list("topics"), "id", contentId) != null
+                    : TYPE_VIDEO.equals(type) && (ContentServer.find(server.list("videos"), "id", contentId) != null
+                    || ContentServer.find(server.list("videoassets"), "id", contentId) != null);
+            if (!known) {
                 return data(null);
             }
-            if (!userHas(server, "likes", call.group(1), "type", type, "contentId", contentId)) {
-                server.stored("likes").add(record(call.group(1), "type", type, "contentId", contentId));
+            if (!userHas(server, "hitLikes", call.group(1), "type", type, "contentId", contentId)) {
+                server.stored("hitLikes").add(record(call.group(1), "type", type, "contentId", contentId));
             }
             return error(0, "success");
         });
-        server.route("DELETE", "/users/" + ID + "/likes", call -> removed(remove(server, "likes", call.group(1),
+        server.route("DELETE", "/users/" + ID + "/likes", call -> removed(remove(server, "hitLikes", call.group(1),
                 "type", call.body.get("type").getAsString(), "contentId", call.body.get("contentId").getAsString())));
         server.route("POST", "/users/" + ID + "/orders/wikis", call -> {
             String wikiId = call.body.get("wikiId").getAsString();
@@ -194,19 +233,49 @@ class LegacyRoutes {
                 remove(server, "wikiOrders", call.group(1)) + remove(server, "programOrders", call.group(1))));
     }
 
-    /** A copy of the item with its like count raised by the stored likes, and whether the user liked it. */
-    static JsonObject liked(ContentServer server, JsonObject item, String type, String userId) {
+    /**
+     * A copy of the item with its like count raised by the stored likes, and whether the user liked
+     * it in the given field (a topic's hitLike is true or false, a video's isAttention 1 or 0).
+     */
+    static JsonObject liked(ContentServer server, JsonObject item, String type, String userId, String field) {
         JsonObject copy = item.deepCopy();
         String id = item.get("id").getAsString();
-        int likes = ContentServer.filter(ContentServer.filter(server.stored("likes"), "type", type), "contentId", id).size();
+        int likes = ContentServer.filter(ContentServer.filter(server.stored("hitLikes"), "type", type), "contentId", id).size();
         copy.addProperty("likeNum", (item.has("likeNum") ? item.get("likeNum").getAsInt() : 0) + likes);
-        boolean hit = userHas(server, "likes", userId, "type", type, "contentId", id);
-        if (item.has("hitLike") && item.get("hitLike").getAsJsonPrimitive().isBoolean()) {
-            copy.addProperty("hitLike", hit);
+        boolean hit = userHas(server, "hitLikes", userId, "type", type, "contentId", id);
+        if (TYPE_TOPIC.equals(type)) {
+            copy.addProperty(field, hit);
         } else {
-            copy.addProperty("hitLike", hit ? 1 : 0);
+            copy.addProperty(field, hit ? 1 : 0);
         }
         return copy;
+    }
+
+    /** A video asset as a category's content (type 3, a video). */
+    static JsonObject content(JsonObject asset) {
+        JsonObject content = new JsonObject();
+        content.addProperty("type", 3);
+        content.addProperty("contentId", asset.get("id").getAsString());
+        content.add("contentTitle", asset.get("assetName"));
+        content.add("pic", asset.get("cover"));
+        content.add("url", asset.get("sourceUrl"));
+        JsonArray tags = new JsonArray();
+        for (String tag : asset.get("tags").getAsString().split(",")) {
+            tags.add(tag);
+        }
+        content.add("videoTags", tags);
+        if (asset.has("points")) {
+            JsonArray points = new JsonArray();
+            for (JsonElement element : asset.getAsJsonArray("points")) {
+                JsonObject point = new JsonObject();
+                point.add("time", element.getAsJsonObject().get("pointTime"));
+                point.add("adId", element.getAsJsonObject().get("advertId"));
+                point.add("url", element.getAsJsonObject().get("content"));
+                points.add(point);
+            }
+            content.add("videoPoints", points);
+        }
+        return content;
     }
 
     /** A stored record of the user with the given field, value pairs. */
