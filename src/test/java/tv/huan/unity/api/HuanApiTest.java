@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,12 +16,15 @@ import tv.huan.unity.App;
 import tv.huan.unity.api.bean.asset.Community;
 import tv.huan.unity.api.bean.response.Data;
 import tv.huan.unity.api.bean.response.DataBean;
+import tv.huan.unity.api.bean.response.Datas;
 import tv.huan.unity.api.bean.response.ResponseEntity;
 import tv.huan.unity.api.bean.special.ProgramAppointment;
 import tv.huan.unity.api.bean.user.User;
 import tv.huan.unity.api.bean.user.UserDnum;
 import tv.huan.unity.api.bean.user.UserFavorite;
 import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.jsinterface.WebViewLogin;
+import tv.huan.unity.user.UserService;
 import tv.huan.unity.util.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -92,7 +96,7 @@ public class HuanApiTest {
         assertEquals("ad-back-01", update.getBackAdConfig().getAdId());
         assertEquals(0, api.getAppConfig("TCL", 100).getData().getState());
 
-        List<tv.huan.unity.api.bean.response.Datas> home = api.getHomePage(App.test).getDatas();
+        List<Datas> home = api.getHomePage(App.test).getDatas();
         assertEquals(2, home.size());
         assertEquals("ad-home-01", home.get(1).getLayout().get(0).getConfig().getAdId());
         assertEquals("New layout under test", api.getHomePage(true).getDatas().get(2).getTitle());
@@ -130,7 +134,11 @@ public class HuanApiTest {
         api.setAttentionByUser(1, COOKING);
         assertEquals(1, api.getCircleInfo(CIRCLE).getData().getIsAttention());
         assertEquals("Cooking Together", api.getAttentionByUser(1, 60).getDatas().get(1).getTitle());
-        api.setUserId(8);
+        // Switching users as BaseActivity does: the profile fetched, then stored by UserService.
+        Answer<ResponseEntity<User>> other = new Answer<>();
+        api.fetchUserInfo(8, 0, 20, other);
+        assertEquals("Wei", other.ok().getData().getNickname());
+        UserService.getInstance().modifyUser(other.ok().getData());
         assertEquals(0, api.getCircleInfo(CIRCLE).getData().getIsAttention());
         api.setUserId(7);
         assertEquals(0, api.cancelAttentionByUser(1, CIRCLE + "," + COOKING).getError().getCode());
@@ -171,9 +179,6 @@ public class HuanApiTest {
         Answer<ResponseEntity<List<UserFavorite>>> favourites = new Answer<>();
         api.queryFavourites(0, 20, favourites);
         assertEquals(203, favourites.ok().getData().get(0).getCid());
-        Answer<ResponseEntity<User>> other = new Answer<>();
-        api.fetchUserInfo(8, 0, 20, other);
-        assertEquals("Wei", other.ok().getData().getNickname());
         Answer<ResponseEntity> removed = new Answer<>();
         api.removeUser(8, 2, 0, 20, removed);
         removed.ok();
@@ -198,8 +203,12 @@ public class HuanApiTest {
         server.stop();
         assertNull(api.getHomePage(App.test));
         assertNull(api.cancelOrderByUser());
-        Answer<ResponseEntity<List<UserDnum>>> users = new Answer<>();
-        api.fetchUserList(0, 20, users);
-        assertEquals("1 获取用户列表失败", users.await().error);
+        // The sign-in page asks for its QR code and shows the failure as a toast.
+        new WebViewLogin(App.getContext(), null).login();
+        for (int i = 0; i < 1000 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("登录二维码获取失败", ShadowToast.getTextOfLatestToast());
     }
 }
