@@ -1,5 +1,6 @@
 package tv.huan.unity.api;
 
+import android.os.StrictMode;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -31,6 +32,8 @@ public class MainActivityTest {
     @After
     public void stopServer() {
         server.stop();
+        // MainActivity's policy ends the process on any leak; later tests in this JVM don't run under it.
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }
 
     private static String lastReply() {
