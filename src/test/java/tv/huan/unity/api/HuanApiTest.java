@@ -54,40 +54,6 @@ public class HuanApiTest {
         server.stop();
     }
 
-    /** What reached a callback: the data, or "code message" of an error. */
-    static class Answer<T> implements HuanApi.Callback<T> {
-        T data;
-        String error;
-        boolean done;
-
-        @Override
-        public void onCompleted(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onError(int errorCode, String message) {
-            error = errorCode + " " + message;
-            done = true;
-        }
-
-        /** Runs the main looper until the answer came (at most 10 s). */
-        Answer<T> await() throws InterruptedException {
-            for (int i = 0; i < 1000 && !done; i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
-            assertTrue("no answer", done);
-            return this;
-        }
-
-        T ok() throws InterruptedException {
-            assertNull(await().error);
-            return data;
-        }
-    }
-
     @Test
     public void contentReadsAnswerFromTheCatalogue() throws Exception {
         Data update = api.getAppConfig("OTT", 110).getData();

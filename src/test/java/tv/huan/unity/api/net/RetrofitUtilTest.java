@@ -7,7 +7,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,11 +35,11 @@ import tv.huan.unity.api.bean.special.Special;
 import tv.huan.unity.api.bean.user.UserDnum;
 import tv.huan.unity.api.bean.user.UserFavorite;
 import tv.huan.unity.api.bean.user.UserSubscribe;
+import tv.huan.unity.api.Answer;
 import tv.huan.unity.api.tools.Constant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitUtilTest {
@@ -60,44 +59,6 @@ public class RetrofitUtilTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** The callback of one request: what reached it, the data or "code message" of an error. */
-    static class Answer<T> implements RetrofitUtil.Callback<T> {
-        T data;
-        String error;
-        boolean done;
-
-        @Override
-        public void onCompleted(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onError(int errorCode, String message) {
-            error = errorCode + " " + message;
-            done = true;
-        }
-
-        /** Runs the main looper until the answer came (at most 10 s). */
-        Answer<T> await() throws InterruptedException {
-            for (int i = 0; i < 1000 && !done; i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
-            assertTrue("no answer", done);
-            return this;
-        }
-
-        T ok() throws InterruptedException {
-            assertNull(await().error);
-            return data;
-        }
-
-        String failure() throws InterruptedException {
-            return await().error;
-        }
     }
 
     @Test
