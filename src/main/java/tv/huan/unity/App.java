@@ -13,6 +13,8 @@ import org.litepal.LitePal;
 public class App extends Application {
     /** Whether this build shows the content under test (HomePageTwoActivity asks HuanApi for its home page with it). */
     public static boolean test;
+    /** Build flag: MessageBoxReceiver reads the message from assets/mess_txt.json instead of the broadcast. Off. */
+    public static final boolean LOCAL_STRONGTV_TEST = false;
     private static Context context;
 
     @Override

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import tv.huan.msgbox.ServiceManager;
 import tv.huan.msgbox.net.HuanNetManager;
-import tv.huan.msgbox.utils.AppUtils;
-import tv.huan.msgbox.utils.Log;
+import tv.huan.unity.util.AppUtils;
+import tv.huan.unity.util.Log;
 import tv.huan.msgbox.utils.ShareUtil;
 
 public class MsgBox {
@@ -43,7 +43,7 @@ public class MsgBox {
 			}
 			// The package name with its dots removed is put in front of the name, so "a.b" and
 			// "tv" give "abtv"; an empty package name leaves the name as passed.
-			String pkgName = AppUtils.getPkgName(context);
+			String pkgName = AppUtils.getPackageName(context);
 			if (!TextUtils.isEmpty(pkgName)) {
 				String subName = pkgName.replace(".", "");
 				name = subName + name;
@@ -74,7 +74,7 @@ public class MsgBox {
 				return instance;
 			}
 			if(!skipPrefix){
-				String pkgName = AppUtils.getPkgName(context);
+				String pkgName = AppUtils.getPackageName(context);
 				if (!TextUtils.isEmpty(pkgName)) {
 					String subName = pkgName.replace(".", "");
 					name = subName + name;

@@ -21,6 +21,9 @@ public class Constant {
     /** Base of the statistics server that StatisticalService reports to (no trailing slash). */
     public static final String STATISTIC_URL = SERVER.getProperty("statistic.url");
 
+    /** Base of the message box's push service (no trailing slash). */
+    public static final String PUSH_URL = SERVER.getProperty("push.url");
+
     private static Properties load() {
         Properties properties = new Properties();
         try (InputStream in = App.getContext().getAssets().open("server.properties")) {
