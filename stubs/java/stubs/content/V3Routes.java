@@ -340,6 +340,7 @@ class V3Routes {
         JsonObject index = new JsonObject();
         index.add("id", content.get("id"));
         index.add("cid", content.get("id"));
+        index.addProperty("ctype", ctype);
         String name = ctype == 0 ? "assetName" : ctype == 1 ? "communityName" : "specialName";
         index.add("title", content.get(name));
         index.add("posterTitle", content.get(name));

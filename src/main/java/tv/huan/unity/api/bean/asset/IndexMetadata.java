@@ -10,6 +10,7 @@ public class IndexMetadata implements Serializable {
 
     private long id;
     private long cid; // id of the content it stands for
+    private int ctype; // its BaseConstants CONTENT_TYPE_*: 0 video asset, 1 community, 2 special
     private String title;
     private String posterTitle;
     private String coverImage;
@@ -30,6 +31,14 @@ public class IndexMetadata implements Serializable {
 
     public void setCid(long cid) {
         this.cid = cid;
+    }
+
+    public int getCtype() {
+        return ctype;
+    }
+
+    public void setCtype(int ctype) {
+        this.ctype = ctype;
     }
 
     public String getTitle() {
