@@ -1,5 +1,6 @@
 // Small working replacement for ARouter's launcher (not served): a path opens the activity whose
-// manifest entry has an intent-filter with that path as its action (the paths of the @Route annotations).
+// manifest entry has an intent-filter with that path as its action (the paths of the @Route annotations,
+// written as Postcard.action gives them).
 package com.alibaba.android.arouter.launcher;
 
 import com.alibaba.android.arouter.facade.Postcard;
