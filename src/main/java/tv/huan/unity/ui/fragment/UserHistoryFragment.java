@@ -157,7 +157,7 @@ public class UserHistoryFragment extends BaseFragment {
                 if (TextUtils.isEmpty(videoUrl)) {
                     videoUrl = historyTable.getPic();
                 }
-                String provider = historyTable.getContentType();
+                int provider = historyTable.getContentType();
                 if (deleteFlag) {
                     // In delete mode a click removes the item from the in-memory list and from the
                     // database by content id. Both must change together, or the positions stop
