@@ -2,10 +2,15 @@ package tv.huan.unity;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.umeng.commonsdk.UMConfigure;
 
 import org.litepal.LitePal;
+
+import tv.huan.app.config.UserAgent;
+import tv.huan.unity.entity.MessBody;
+import tv.huan.unity.service.WebViewService;
 
 /**
  * The application: holds the context that the app's classes reach through getContext().
@@ -25,5 +30,19 @@ public class App extends Application {
 
     public static Context getContext() {
         return context;
+    }
+
+    /**
+     * Shows url in the pop-up web window (WebViewService's HTMLView) for duration seconds, or for
+     * as long as the user keeps it with -1. The page gets the message's values in its user agent.
+     * videoId and type (HuanAdHelper.TYPE_ACT or TYPE_AD) name what the caller shows it for; the
+     * window has no use for them.
+     */
+    public static void startWebService(int duration, String url, String videoId, String type, MessBody messBody) {
+        Intent intent = new Intent(context, WebViewService.class);
+        intent.putExtra(WebViewService.EXTRA_URL, url);
+        intent.putExtra(WebViewService.EXTRA_DURATION, duration);
+        intent.putExtra(WebViewService.EXTRA_USER_AGENT, UserAgent.getUserAgent(context, messBody, url));
+        context.startService(intent);
     }
 }

@@ -22,6 +22,7 @@ import okhttp3.Response;
 import tv.huan.unity.api.bean.asset.Community;
 import tv.huan.unity.api.bean.asset.IndexMetadata;
 import tv.huan.unity.api.bean.asset.LoopAssetInfo;
+import tv.huan.unity.api.bean.asset.VideoAsset;
 import tv.huan.unity.api.bean.asset.WebAsset;
 import tv.huan.unity.api.bean.culled.HomeArrangeModel;
 import tv.huan.unity.api.bean.hotlist.Hotlist;
@@ -222,6 +223,10 @@ public class HuanApi {
 
     public void fetchCommunityDetail(String communityId, int start, int rows, Callback<ResponseEntity<Community>> callback) {
         RetrofitUtil.fetchCommunityDetail("communitys", "detail", communityId, user, device(), new Param(start, rows), callback);
+    }
+
+    public void fetchVideoAssetById(String videoId, int start, int rows, Callback<ResponseEntity<VideoAsset>> callback) {
+        RetrofitUtil.fetchVideoAssetById("videoassets", "detail", videoId, user, device(), new Param(start, rows), callback);
     }
 
     public void fetchCategories(int start, int rows, Callback<ResponseEntity<List<Category>>> callback) {

@@ -78,11 +78,15 @@ public abstract class WindowView implements AppConfig,android.view.View.OnKeyLis
     }
 	 private void initWindow() {
 	        try {
-	            // Gets a phone Window by reflection. Where the class or method is absent, mWindow
-	            // stays null and later calls that use it throw.
-	            Class<?> policyManager = Class.forName("com.android.internal.policy.PolicyManager");
-	            Method makeNewWindow = policyManager.getMethod( "makeNewWindow",new Class[] { Context.class });
-	            mWindow = (Window) makeNewWindow.invoke(null,new Object[] { mContext });
+	            // Gets a phone Window by reflection: from PolicyManager, or where it is gone (Android 6
+	            // and later) from PhoneWindow itself.
+	            try {
+	                Class<?> policyManager = Class.forName("com.android.internal.policy.PolicyManager");
+	                Method makeNewWindow = policyManager.getMethod( "makeNewWindow",new Class[] { Context.class });
+	                mWindow = (Window) makeNewWindow.invoke(null,new Object[] { mContext });
+	            } catch (ClassNotFoundException e) {
+	                mWindow = (Window) Class.forName("com.android.internal.policy.PhoneWindow").getConstructor(Context.class).newInstance(mContext);
+	            }
 	
 	            mWindow.setFormat(PixelFormat.TRANSLUCENT);
 	            mWindow.requestFeature(Window.FEATURE_NO_TITLE);
