@@ -3,6 +3,7 @@ package tv.huan.ad.bean;
 import android.content.Context;
 
 import tv.huan.ad.util.ShareConfig;
+import tv.huan.unity.api.tools.Constant;
 
 public final class Constants {
 
@@ -10,16 +11,16 @@ public final class Constants {
 
     public static final int ADENUMBER = 16;
 
-    public static String API_URl = "http://ads-test.example/a.gif";
+    public static String API_URl = Constant.AD_URL;
 
     public static String getApiUrl(Context context) {
         if (context == null) {
             return API_URl;
         }
         if (ShareConfig.getInstance(context).isFormalServer()) {
-            return "http://ads.example/a.gif";
+            return Constant.AD_URL;
         } else {
-            return "http://ads-test.example/a.gif";
+            return Constant.AD_URL;
         }
     }
 

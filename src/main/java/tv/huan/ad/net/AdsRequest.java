@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.huanad.android.volley.AuthFailureError;
-import com.huanad.android.volley.NetworkResponse;
-import com.huanad.android.volley.ParseError;
-import com.huanad.android.volley.Response;
-import com.huanad.android.volley.VolleyError;
-import com.huanad.android.volley.toolbox.HttpHeaderParser;
-import com.huanad.android.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -51,13 +51,13 @@ public class AdsRequest extends StringRequest {
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
 		try {
 			Map headers = response.headers;
-			tv.huan.ad.util.Log.i(TAG, "headers-->" + " :" + headers.toString() + ", url=" +  url);
+			tv.huan.unity.util.Log.i(TAG, "headers-->" + " :" + headers.toString() + ", url=" +  url);
 			if(!TextUtils.isEmpty(url)){
 				// Only requests whose URL contains "x.gif" store the Set-Cookie header, under
 				// mCookieKey, and only when a header listener is set.
 				if(url.contains("x.gif")){
 					String cookie = (String) headers.get("Set-Cookie");
-					tv.huan.ad.util.Log.e("Tag", "huai ********get cookies for server==" + cookie);
+					tv.huan.unity.util.Log.e("Tag", "huai ********get cookies for server==" + cookie);
 					if(adsHeaderListener != null){
 						adsHeaderListener.saveCookies(mCookieKey, cookie);
 					}
@@ -81,7 +81,7 @@ public class AdsRequest extends StringRequest {
 			//设置请求头中的特殊内容，这里是将系统设置中获取内容作为user-agent设置到请求中
 			headers.put("User-Agent",  adsHeaderListener.getUserAgent());
 			String cookie = adsHeaderListener.getCookies(mCookieKey);
-			tv.huan.ad.util.Log.e("tag", "huai ********will upload cookies ==" +  cookie + ", the key="+ mCookieKey );
+			tv.huan.unity.util.Log.e("tag", "huai ********will upload cookies ==" +  cookie + ", the key="+ mCookieKey );
 			// The stored cookie for mCookieKey is sent as is, even when getCookies returns null.
 			headers.put("Cookie", cookie);
 			return headers;
@@ -122,7 +122,7 @@ public class AdsRequest extends StringRequest {
 		// Status 2 marks a re-sent failed report; only a successful response removes its stored
 		// entry, keyed by this exact URL.
 		if(status == 2){
-			tv.huan.ad.util.Log.e(TAG, "see 上报失败信息成功==" +url + "从数据库中移除！");
+			tv.huan.unity.util.Log.e(TAG, "see 上报失败信息成功==" +url + "从数据库中移除！");
 			AdDBManagerImpl.getInstance(mContext).removeAdUploadErrorInfo(url);
 		}
 		super.deliverResponse(response);

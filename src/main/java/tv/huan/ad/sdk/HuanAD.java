@@ -22,14 +22,13 @@ import tv.huan.ad.db.manager.AdDBManagerImpl;
 import tv.huan.ad.net.AdsCallBack;
 import tv.huan.ad.net.AdsRequestCallBack;
 import tv.huan.ad.net.HuanAdsManager;
-import tv.huan.ad.util.AppUtils;
-import tv.huan.ad.util.FileUtils;
+import tv.huan.unity.util.AppUtils;
+import tv.huan.unity.util.FileUtils;
 import tv.huan.ad.util.Futils;
-import tv.huan.ad.util.Log;
-import tv.huan.ad.util.NetworkUtil;
+import tv.huan.unity.util.Log;
 import tv.huan.ad.util.ShareConfig;
 import tv.huan.ad.util.StorageUtils;
-import tv.huan.ad.util.StringUtils;
+import tv.huan.unity.util.StringUtils;
 import tv.huan.ad.util.encrypt.Tea;
 import tv.huan.ad.view.AdCornerView;
 import tv.huan.ad.view.AdView;
@@ -37,6 +36,7 @@ import tv.huan.ad.view.AdWelcomeView;
 import tv.huan.ad.view.AppStartADListener;
 import tv.huan.ad.view.CornerADListener;
 import tv.huan.ad.view.ViewListener;
+import tv.huan.unity.api.tools.Constant;
 
 public class HuanAD {
 
@@ -447,7 +447,7 @@ public class HuanAD {
             callBack.requestFail(new Exception("Context is null"));
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             callBack.requestFail(new Exception("network is unavailable"));
             return;
         }
@@ -473,7 +473,7 @@ public class HuanAD {
             callBack.requestFail(new Exception("Context is null"));
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             callBack.requestFail(new Exception("network is unavailable"));
             return;
         }
@@ -495,7 +495,7 @@ public class HuanAD {
             callBack.requestFail(new Exception("Context is null"));
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             callBack.requestFail(new Exception("network is unavailable"));
             return;
         }
@@ -516,7 +516,7 @@ public class HuanAD {
             if (listener != null) listener.onLoadFailure();
             return null;
         }
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             if (listener != null) listener.onLoadFailure();
             return null;
         }
@@ -543,7 +543,7 @@ public class HuanAD {
             if (listener != null) listener.onLoadFailure();
             return null;
         }
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             if (listener != null) listener.onLoadFailure();
             return null;
         }
@@ -571,7 +571,7 @@ public class HuanAD {
             if (listener != null) listener.onLoadFailure();
             return null;
         }
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!AppUtils.isNetworkAvailable(mContext)) {
             if (listener != null) listener.onLoadFailure();
             return null;
         }
@@ -622,7 +622,7 @@ public class HuanAD {
 
             // The view is built from local material first. A network fetch is started only when
             // online, so an offline start still shows cached files.
-            if (NetworkUtil.isNetworkAvailable(mContext)) {
+            if (AppUtils.isNetworkAvailable(mContext)) {
                 mAdCornerView.startLoad(ua, adId, adt, Constants.C1,
                         Constants.C2, Constants.CT, "App", "");
             }
@@ -751,7 +751,7 @@ public class HuanAD {
         // context. Passing false keeps the current API_URl and only stores the flag.
         if (mContext == null) return null;
         if (flag) {
-            Constants.API_URl = "http://ads.sdk-server.example/a.gif";
+            Constants.API_URl = Constant.AD_URL;
         }
         ShareConfig.getInstance(mContext).setServerState(flag);
         return getInstance();
@@ -1115,7 +1115,7 @@ public class HuanAD {
                                  String url) {
         if (!AppUtils.isNetworkAvailable(mContext)) return;
         String ua = combinationUA(mContext);
-        HuanAdsManager.getInstance(mContext, ua).adsErrorExposure(cookie, url);
+        HuanAdsManager.getInstance(mContext, ua).adsErrorExposure(url, cookie);
     }
 
     /**
@@ -1220,7 +1220,7 @@ public class HuanAD {
             callBack.requestFail(new Exception("context is null"));
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!AppUtils.isNetworkAvailable(mContext)) {
             callBack.requestFail(new Exception("network is unavailable"));
             return;
         }

@@ -16,6 +16,8 @@ import java.util.List;
 
 import tv.huan.ad.bean.Constants;
 import tv.huan.ad.boot.download.BootDownloadRunnable;
+import tv.huan.unity.util.FileUtils;
+import tv.huan.unity.util.Log;
 
 /**
  * 关于文件操作的工具类

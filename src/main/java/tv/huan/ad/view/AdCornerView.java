@@ -25,8 +25,8 @@ import tv.huan.ad.bean.Ldp;
 import tv.huan.ad.net.AdsListener;
 import tv.huan.ad.net.HuanAdsManager;
 import tv.huan.ad.sdk.HuanAD;
-import tv.huan.ad.util.AppUtils;
-import tv.huan.ad.util.Log;
+import tv.huan.unity.util.AppUtils;
+import tv.huan.unity.util.Log;
 
 public class AdCornerView extends RelativeLayout implements AdsListener {
 

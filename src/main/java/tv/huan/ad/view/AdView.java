@@ -20,7 +20,7 @@ import tv.huan.ad.net.AdsListener;
 import tv.huan.ad.net.HuanAdsManager;
 import tv.huan.ad.sdk.HuanAD;
 import tv.huan.ad.util.AdsUtils;
-import tv.huan.ad.util.Log;
+import tv.huan.unity.util.Log;
 import tv.huan.ad.util.PopupWindowFactory;
 
 public class AdView extends RelativeLayout implements AdsListener {

@@ -31,9 +31,9 @@ import tv.huan.ad.bean.Ad;
 import tv.huan.ad.net.AdsListener;
 import tv.huan.ad.net.HuanAdsManager;
 import tv.huan.ad.sdk.HuanAD;
-import tv.huan.ad.util.AppUtils;
+import tv.huan.unity.util.AppUtils;
 import tv.huan.ad.util.ImageUtils;
-import tv.huan.ad.util.Log;
+import tv.huan.unity.util.Log;
 
 /**
  * Full-screen start-up ad view that shows one image or video from listsrc[0], with an optional

@@ -59,4 +59,33 @@ public class AppUtils {
         }
         return false;
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return NetUtils.isConnected(context);
+    }
+
+    /** The screen's width (what = 1010) or height (what = 1020) in pixels; 0 for anything else. */
+    public static float getWindowInfo(Context context, int what) {
+        return what == 1010 ? getScreenWidth(context) : what == 1020 ? getScreenHeight(context) : 0;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return DensityUtils.getWindowWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return DensityUtils.getWindowHeight(context);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int px2dip(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static String getMacAddress(Context context) {
+        return DeviceUtils.getMac(context);
+    }
 }

@@ -8,7 +8,7 @@ public class Log {
 	/**
 	 * Gates every level; when false, nothing is logged at all.
 	 */
-	static boolean DEBUG = true;
+	public static boolean DEBUG = true;
 
 	/**
 	 * Only checked by the e() methods, and only while DEBUG is also true.

@@ -8,4 +8,18 @@ public class StringUtils {
     public static String getDefault(String value, String defValue) {
         return TextUtils.isEmpty(value) ? defValue : value;
     }
+
+    /** The brand as the ad SDK's user agent carries it: without spaces or the agent's separators. */
+    public static String parseStringBrand(String brand) {
+        return uaSafe(brand);
+    }
+
+    /** The model as the ad SDK's user agent carries it: without spaces or the agent's separators. */
+    public static String parseStringModel(String model) {
+        return uaSafe(model);
+    }
+
+    private static String uaSafe(String value) {
+        return value == null ? "" : value.replaceAll("[\\s/#(),;^]", "");
+    }
 }

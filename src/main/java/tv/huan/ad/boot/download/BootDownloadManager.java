@@ -15,8 +15,8 @@ import tv.huan.ad.bean.AdBootInfo;
 import tv.huan.ad.bean.Content;
 import tv.huan.ad.bean.Pvtpm;
 import tv.huan.ad.db.manager.AdDBManagerImpl;
-import tv.huan.ad.util.FileUtils;
-import tv.huan.ad.util.Log;
+import tv.huan.unity.util.FileUtils;
+import tv.huan.unity.util.Log;
 
 /**
  * 开机广告下载管理器

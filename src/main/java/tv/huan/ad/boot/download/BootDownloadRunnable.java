@@ -12,8 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import tv.huan.ad.util.FileUtils;
-import tv.huan.ad.util.Log;
+import tv.huan.unity.util.FileUtils;
+import tv.huan.unity.util.Log;
 
 /**
  * AUTO 下载开机

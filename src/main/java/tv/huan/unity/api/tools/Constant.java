@@ -21,6 +21,9 @@ public class Constant {
     /** Base of the statistics server that StatisticalService reports to (no trailing slash). */
     public static final String STATISTIC_URL = SERVER.getProperty("statistic.url");
 
+    /** The ad server's request address that the ad SDK calls, formal and test server alike. */
+    public static final String AD_URL = SERVER.getProperty("ad.url");
+
     private static Properties load() {
         Properties properties = new Properties();
         try (InputStream in = App.getContext().getAssets().open("server.properties")) {

@@ -1,0 +1,242 @@
+package tv.huan.ad;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.ad.AdServer;
+import tv.huan.ad.bean.AdContentStyle;
+import tv.huan.ad.db.manager.AdDBManagerImpl;
+import tv.huan.ad.net.AdsCallBack;
+import tv.huan.ad.net.AdsRequestCallBack;
+import tv.huan.ad.net.HuanAdsManager;
+import tv.huan.ad.sdk.HuanAD;
+import tv.huan.ad.util.ShareConfig;
+import tv.huan.ad.view.AdCornerView;
+import tv.huan.ad.view.AdView;
+import tv.huan.ad.view.AdWelcomeView;
+import tv.huan.ad.view.AppStartADListener;
+import tv.huan.ad.view.CornerADListener;
+import tv.huan.ad.view.VideoDialog;
+import tv.huan.ad.view.ViewListener;
+import tv.huan.unity.api.tools.Constant;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The ad SDK's jobs against the ad server's stand-in, with the SDK set up as HuanAdHelper does. */
+@RunWith(RobolectricTestRunner.class)
+public class HuanADTest {
+    private static final String PKG = "tv.huan.unity";
+    private static final String REPORT = "^$mz^d=15^r=" + PKG;
+    private static final String CLICK = "^$mz^r=" + PKG;
+    private AdServer server;
+    private Activity activity;
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        // the SDK's singletons keep the context of the test that made them: each test starts anew
+        for (Class<?> c : new Class<?>[]{HuanAD.class, HuanAdsManager.class, ShareConfig.class, AdDBManagerImpl.class}) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == c) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        server = AdServer.start(Constant.AD_URL);
+        ShadowBuild.setBrand("Huan");
+        ShadowBuild.setModel("H55A");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HuanAD.getInstance().init(Build.BRAND, Build.MODEL, "did-7", activity);
+        HuanAD.getInstance().setFormalServer(true);
+        HuanAD.getInstance().openLog();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.call());
+    }
+
+    private String url(String path) {
+        return Constant.AD_URL.replace("/a.gif", path);
+    }
+
+    @Test
+    public void bootAdIsDownloadedKeptAndItsExposuresHistoryAndErrorsReported() throws Exception {
+        HuanAD ad = HuanAD.getInstance();
+        ad.refreshBootAd(activity);
+        waitFor(() -> ad.getInnerPath(activity) != null);
+        assertEquals("I", ad.getBootAdType(activity));
+        assertEquals("H55A", ad.getBootAdPid(activity));
+
+        String[] files = ad.getBootAdPath(activity, true);
+        assertEquals(1, files.length);
+        assertArrayEquals(AdServer.material("ad.png"), Files.readAllBytes(new File(files[0]).toPath()));
+        List<String> exposures = Arrays.asList("/t.gif?ad=boot-tpm" + REPORT, "/x.gif?ad=boot-pv" + REPORT);
+        waitFor(() -> server.targets("/t.gif").size() + server.targets("/x.gif").size() == 2);
+
+        // offline start: the exposures wait in the database for the next upload
+        ad.getBootAdPath(activity, false);
+        assertEquals(1, AdDBManagerImpl.getInstance(activity).getListAdUploadInfo().size());
+        ad.upLoadHistoryAdInfo(activity);
+        assertEquals(0, AdDBManagerImpl.getInstance(activity).getListAdUploadInfo().size());
+        waitFor(() -> server.targets("/t.gif").size() + server.targets("/x.gif").size() == 4);
+        for (String exposure : exposures) {
+            assertEquals(exposure, 2, Collections.frequency(server.targets(exposure.substring(0, 6)), exposure));
+        }
+
+        // a failed report is sent again and leaves the database when it got through
+        SQLiteDatabase db = activity.openOrCreateDatabase("huan_ad.db", 0, null);
+        ContentValues failed = new ContentValues();
+        failed.put("cookiekey", "H55A");
+        failed.put("url", url("/x.gif?ad=boot-pv^retry=1"));
+        db.insert("ad_upload_error", null, failed);
+        ad.upLoadErrorAdInfo(activity);
+        waitFor(() -> AdDBManagerImpl.getInstance(activity).getListAdUploadErrorInfo().isEmpty());
+        assertTrue(server.targets("/x.gif").contains("/x.gif?ad=boot-pv^retry=1"));
+    }
+
+    @Test
+    public void appStartAdShowsOnTheNextStartWithItsCountdownAndReportsItsClick() throws Exception {
+        AppStartADListener listener = new AppStartADListener() {
+            public void onLoadSuccess(String type, String url) {
+                events.add("loaded " + type + " " + new File(url).getName());
+            }
+
+            public void onLoadFailure() {
+                events.add("failed");
+            }
+
+            public void onClickAd(String ldpUrl) {
+                events.add("clicked " + ldpUrl);
+            }
+
+            public void onTimeFinish() {
+                events.add("finished");
+            }
+
+            public void onClickButton() {
+                events.add("skipped");
+            }
+        };
+        HuanAD ad = HuanAD.getInstance();
+        // first start: nothing on the box yet; the ad is fetched and its material downloaded
+        assertNull(ad.getAppStartADView("Qshijie-kaiping", PKG, listener, true));
+        waitFor(() -> ad.getAppStartADView("Qshijie-kaiping", PKG, null, true) != null);
+
+        AdWelcomeView view = ad.getAppStartADView("Qshijie-kaiping", PKG, listener, true);
+        activity.setContentView(view);
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).matches("loaded I [0-9a-f]{32}\\.png"));
+        TextView label = (TextView) view.getChildAt(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("广告5秒", label.getText().toString());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("广告2秒", label.getText().toString());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("跳转中...", label.getText().toString());
+        assertEquals("finished", events.get(1));
+
+        view.getChildAt(0).performClick();
+        assertEquals("clicked " + url("/ldp/kaiping.html"), events.get(2));
+        String click = "/x.gif?ad=kaiping-click" + CLICK;
+        waitFor(() -> server.targets("/x.gif").contains(click));
+    }
+
+    @Test
+    public void cornerAdAndPopUpAdLoadShowAndReportClicksAndClose() throws Exception {
+        HuanAD ad = HuanAD.getInstance();
+        AdCornerView corner = ad.getCornerView("Qshijie-corner", PKG, new CornerADListener() {
+            public void onLoadStart() {
+                events.add("corner start");
+            }
+
+            public void onLoadSuccess() {
+                events.add("corner loaded");
+            }
+
+            public void onLoadFailure() {
+                events.add("corner failed");
+            }
+
+            public void onClick(String ldpType, String url) {
+                events.add("corner clicked " + ldpType + " " + url);
+            }
+
+            public void onTimeFinish() {
+                events.add("corner closed");
+            }
+        }, true);
+        activity.setContentView(corner);
+        waitFor(() -> events.contains("corner loaded"));
+        assertEquals(url("/material/ad.png"), corner.getTag());
+        assertEquals("剩余4秒", ((TextView) corner.getChildAt(1)).getText().toString());
+        corner.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("corner start", "corner loaded",
+                "corner clicked P " + url("/ldp/corner.html"), "corner closed"), events);
+        assertEquals("关闭中...", ((TextView) corner.getChildAt(1)).getText().toString());
+
+        AdView popup = ad.getAddView("Qshijie-popup", PKG, activity, new ViewListener() {
+            public void onLoadStart() {
+                events.add("popup start");
+            }
+
+            public void onLoadSuccess() {
+                events.add("popup loaded");
+            }
+
+            public void onLoadFailure() {
+                events.add("popup failed");
+            }
+        });
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(popup);
+        waitFor(() -> events.contains("popup loaded"));
+        assertEquals(url("/material/ad.png"), popup.getTag());
+        popup.onClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VideoDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        waitFor(() -> server.targets("/t.gif").size() == 3);
+        assertEquals(Arrays.asList("/t.gif?ad=corner-tpm" + REPORT, "/t.gif?ad=corner-click" + CLICK,
+                "/t.gif?ad=popup-click" + REPORT), server.targets("/t.gif"));
+        assertTrue(server.targets("/x.gif").containsAll(Arrays.asList("/x.gif?ad=corner-pv" + REPORT,
+                "/x.gif?ad=corner-click" + CLICK, "/x.gif?ad=popup-pv" + REPORT, "/x.gif?ad=popup-click" + REPORT)));
+    }
+}
