@@ -7,6 +7,9 @@ import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import tv.huan.ad.net.AdsCallBack;
 import tv.huan.ad.net.AdsRequestCallBack;
 import tv.huan.ad.net.HuanAdsManager;
 import tv.huan.ad.sdk.HuanAD;
+import tv.huan.ad.sqliteutils.DbSqlite;
 import tv.huan.ad.util.ShareConfig;
 import tv.huan.ad.view.AdCornerView;
 import tv.huan.ad.view.AdView;
@@ -47,6 +51,7 @@ import tv.huan.unity.api.tools.Constant;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,8 +86,12 @@ public class HuanADTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        // the next test drops the SDK's database with its manager: close it (a leak kills under StrictMode)
+        Field dbSqlite = AdDBManagerImpl.class.getDeclaredField("dbSqlite");
+        dbSqlite.setAccessible(true);
+        ((DbSqlite) dbSqlite.get(AdDBManagerImpl.getInstance(activity))).getSQLiteDatabase().close();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -111,7 +120,7 @@ public class HuanADTest {
         List<String> exposures = Arrays.asList("/t.gif?ad=boot-tpm" + REPORT, "/x.gif?ad=boot-pv" + REPORT);
         waitFor(() -> server.targets("/t.gif").size() + server.targets("/x.gif").size() == 2);
 
-        // offline start: the exposures wait in the database for the next upload
+        // not reported at once: the exposures wait in the database for the next upload
         ad.getBootAdPath(activity, false);
         assertEquals(1, AdDBManagerImpl.getInstance(activity).getListAdUploadInfo().size());
         ad.upLoadHistoryAdInfo(activity);
@@ -127,6 +136,7 @@ public class HuanADTest {
         failed.put("cookiekey", "H55A");
         failed.put("url", url("/x.gif?ad=boot-pv^retry=1"));
         db.insert("ad_upload_error", null, failed);
+        db.close();
         ad.upLoadErrorAdInfo(activity);
         waitFor(() -> AdDBManagerImpl.getInstance(activity).getListAdUploadErrorInfo().isEmpty());
         assertTrue(server.targets("/x.gif").contains("/x.gif?ad=boot-pv^retry=1"));
@@ -238,5 +248,82 @@ public class HuanADTest {
                 "/t.gif?ad=popup-click" + REPORT), server.targets("/t.gif"));
         assertTrue(server.targets("/x.gif").containsAll(Arrays.asList("/x.gif?ad=corner-pv" + REPORT,
                 "/x.gif?ad=corner-click" + CLICK, "/x.gif?ad=popup-pv" + REPORT, "/x.gif?ad=popup-click" + REPORT)));
+    }
+
+    private final AdsCallBack callBack = new AdsCallBack() {
+        public void requestSuccess(AdContentStyle style, String response) {
+            events.add(style + " " + response);
+        }
+
+        public void requestFail(Exception e) {
+            events.add("failed " + e.getMessage());
+        }
+    };
+
+    private final AdsRequestCallBack requestCallBack = new AdsRequestCallBack() {
+        public void requestSuccess(String adId, String src, String json) {
+            events.add("video " + adId + " " + src + " " + json);
+        }
+
+        public void requestFail(Exception e) {
+            events.add("failed " + e.getMessage());
+        }
+    };
+
+    private String answer(String start) {
+        synchronized (events) {
+            for (String event : events) {
+                if (event.startsWith(start)) {
+                    return event.substring(start.length());
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void adsOfAnIdComeToTheirCallbacksAndTheirExposuresAndClicksAreReported() throws Exception {
+        HuanAD ad = HuanAD.getInstance();
+        ad.getFixedClickAd("Qshijie-click", PKG, activity, callBack);
+        ad.getPreDramaAd(activity, callBack);
+        ad.getVideoAd("Qshijie-video", PKG, activity, requestCallBack);
+        waitFor(() -> events.size() == 3);
+
+        JSONObject fixed = JSON.parseObject(answer("IMG "));
+        assertEquals("Qshijie-click", fixed.getString("adId"));
+        assertEquals(url("/material/ad.png"), fixed.getString("src"));
+        assertEquals("D", fixed.getString("ldpType"));
+        assertEquals("tv.huan.unity.api.MainActivity", fixed.getString("activity"));
+        assertEquals(url("/material/pre.mp4"), answer("VIDEO "));
+        String video = answer("video Qshijie-video " + url("/material/post.mp4") + " ");
+        assertEquals(url("/ldp/video.html"), JSON.parseObject(video).getString("url"));
+
+        ad.fixedClickReport("Qshijie-click");
+        List<String> reports = Arrays.asList("/x.gif?ad=click-pv" + REPORT, "/t.gif?ad=click-tpm" + REPORT,
+                "/x.gif?ad=pre-pv" + REPORT, "/t.gif?ad=pre-tpm" + REPORT, "/x.gif?ad=video-pv" + REPORT,
+                "/x.gif?ad=click-click" + CLICK);
+        waitFor(() -> server.targets("/x.gif").size() + server.targets("/t.gif").size() == reports.size());
+        assertTrue(server.targets("/x.gif").containsAll(reports.subList(4, 6)));
+        assertTrue(server.targets("/x.gif").containsAll(Arrays.asList(reports.get(0), reports.get(2))));
+        assertTrue(server.targets("/t.gif").containsAll(Arrays.asList(reports.get(1), reports.get(3))));
+    }
+
+    @Test
+    public void userAgentCarriesTheEncryptedMacAndAnUnknownAdOrAFailingServerReachRequestFail() throws Exception {
+        ShareConfig.getInstance(activity).saveClientMac("aabbcc001122");
+        HuanAD.getInstance().getFixedClickAd("Qshijie-none", PKG, activity, callBack);
+        waitFor(() -> events.size() == 1);
+        assertEquals("failed error:no ad for Qshijie-none", events.get(0));
+        AdServer.Hit hit = server.hits.get(0);
+        assertEquals("aabbcc001122", hit.mac);
+        assertFalse(hit.userAgent.contains("aabbcc001122"));
+        assertTrue(hit.userAgent, hit.userAgent.startsWith(
+                PKG + "webviewua" + PKG + "#3.0#Huan/H55A/3.0.0_ADAP_" + PKG + "/chwebkit1.02/"));
+        assertTrue(hit.userAgent, hit.userAgent.contains("(,;did-7,,)("));
+
+        server.status = 500;
+        HuanAD.getInstance().getVideoAd("Qshijie-video", PKG, activity, requestCallBack);
+        waitFor(() -> events.size() == 2);
+        assertTrue(events.get(1), events.get(1).startsWith("failed"));
     }
 }
