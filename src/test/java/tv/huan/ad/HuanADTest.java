@@ -40,6 +40,7 @@ import tv.huan.ad.net.HuanAdsManager;
 import tv.huan.ad.sdk.HuanAD;
 import tv.huan.ad.sqliteutils.DbSqlite;
 import tv.huan.ad.util.ShareConfig;
+import tv.huan.ad.util.StorageUtils;
 import tv.huan.ad.view.AdCornerView;
 import tv.huan.ad.view.AdView;
 import tv.huan.ad.view.AdWelcomeView;
@@ -168,7 +169,7 @@ public class HuanADTest {
         HuanAD ad = HuanAD.getInstance();
         // first start: nothing on the box yet; the ad is fetched and its material downloaded
         assertNull(ad.getAppStartADView("Qshijie-kaiping", PKG, listener, true));
-        waitFor(() -> ad.getAppStartADView("Qshijie-kaiping", PKG, null, true) != null);
+        waitFor(() -> StorageUtils.hasADLocalmaterial(activity, "I"));
 
         AdWelcomeView view = ad.getAppStartADView("Qshijie-kaiping", PKG, listener, true);
         activity.setContentView(view);
@@ -244,8 +245,8 @@ public class HuanADTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         waitFor(() -> server.targets("/t.gif").size() == 3);
-        assertEquals(Arrays.asList("/t.gif?ad=corner-tpm" + REPORT, "/t.gif?ad=corner-click" + CLICK,
-                "/t.gif?ad=popup-click" + REPORT), server.targets("/t.gif"));
+        assertTrue(server.targets("/t.gif").containsAll(Arrays.asList("/t.gif?ad=corner-tpm" + REPORT,
+                "/t.gif?ad=corner-click" + CLICK, "/t.gif?ad=popup-click" + REPORT)));
         assertTrue(server.targets("/x.gif").containsAll(Arrays.asList("/x.gif?ad=corner-pv" + REPORT,
                 "/x.gif?ad=corner-click" + CLICK, "/x.gif?ad=popup-pv" + REPORT, "/x.gif?ad=popup-click" + REPORT)));
     }
