@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -175,6 +176,7 @@ public class HuanADTest {
         activity.setContentView(view);
         assertEquals(1, events.size());
         assertTrue(events.get(0), events.get(0).matches("loaded I [0-9a-f]{32}\\.png"));
+        assertTrue(((ImageView) view.getChildAt(0)).getDrawable() != null);
         TextView label = (TextView) view.getChildAt(1);
         ShadowLooper.idleMainLooper();
         assertEquals("广告5秒", label.getText().toString());

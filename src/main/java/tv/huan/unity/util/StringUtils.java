@@ -20,6 +20,6 @@ public class StringUtils {
     }
 
     private static String uaSafe(String value) {
-        return value == null ? "" : value.replaceAll("[\\s/#(),;^]", "");
+        return value == null ? "" : value.replaceAll("[\\s/#(),;]", "");
     }
 }
