@@ -24,6 +24,9 @@ public class Constant {
     /** Base of the message box's push service (no trailing slash). */
     public static final String PUSH_URL = SERVER.getProperty("push.url");
 
+    /** The ad server's request address that the ad SDK calls, formal and test server alike. */
+    public static final String AD_URL = SERVER.getProperty("ad.url");
+
     private static Properties load() {
         Properties properties = new Properties();
         try (InputStream in = App.getContext().getAssets().open("server.properties")) {
