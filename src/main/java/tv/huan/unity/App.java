@@ -8,9 +8,12 @@ import com.umeng.commonsdk.UMConfigure;
 
 import org.litepal.LitePal;
 
+import tv.huan.app.config.AppConfig;
 import tv.huan.app.config.UserAgent;
+import tv.huan.unity.ad.HuanAdHelper;
 import tv.huan.unity.entity.MessBody;
 import tv.huan.unity.service.WebViewService;
+import tv.huan.unity.util.SharedPreferencesUtils;
 
 /**
  * The application: holds the context that the app's classes reach through getContext().
@@ -28,6 +31,7 @@ public class App extends Application {
         context = getApplicationContext();
         LitePal.initialize(this);
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_BOX, null);
+        HuanAdHelper.getInstance().setADConfig(this, SharedPreferencesUtils.getString(AppConfig.DEVICE_ID, ""));
     }
 
     public static Context getContext() {

@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 import tv.huan.unity.App;
+import tv.huan.unity.ad.HuanAdHelper;
 import tv.huan.unity.api.bean.asset.VideoAsset;
 import tv.huan.unity.util.AsynchronousPlayUtil;
 
@@ -221,7 +222,7 @@ public class EduIMediaController extends FrameLayout {
         }
         if (mPlayer.isAdVideo()) {
             if (!TextUtils.isEmpty(mAdClickUrl)) {
-                App.startWebService(-1, mAdClickUrl, null, "AD", null);
+                App.startWebService(3600, mAdClickUrl, null, HuanAdHelper.TYPE_AD, null);
             }
             return;
         }
