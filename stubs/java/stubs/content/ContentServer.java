@@ -29,10 +29,11 @@ import java.util.regex.Pattern;
  * HTTP server, bound to this machine only. It answers from the catalogue data file it ships
  * (catalogue.json beside this class's resources) and from what earlier calls stored; no answer is
  * fixed per call. The routes of each API live in their own class (LegacyRoutes for HuanApi's
- * synchronous calls, V3Routes for RetrofitUtil's v3 calls).
+ * synchronous calls, V3Routes for RetrofitUtil's v3 calls, StoreRoutes for the app store and the
+ * user centre).
  */
 public class ContentServer {
-    /** Answers one request: a JsonElement is sent as JSON, a byte[] as an image. */
+    /** Answers one request: a JsonElement is sent as JSON, a byte[] as an image (an APK file under .apk). */
     public interface Handler {
         Object handle(Call call);
     }
@@ -91,6 +92,7 @@ public class ContentServer {
         }
         LegacyRoutes.register(this);
         V3Routes.register(this);
+        StoreRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
@@ -183,7 +185,7 @@ public class ContentServer {
         byte[] bytes;
         if (answer instanceof byte[]) {
             bytes = (byte[]) answer;
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
         } else {
             bytes = new Gson().toJson(answer == null ? new JsonObject() : answer).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -14,6 +14,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.util.Log;
 
 public class HttpCore {
@@ -48,7 +49,7 @@ public class HttpCore {
     }
 
     public static String get(String api) throws IOException {
-        String url = "http://auth.test.example:8080/uc/bin/qrcode?type=bindmobile" + api;
+        String url = Constant.AUTH_URL + "/uc/bin/qrcode?type=bindmobile" + api;
         Log.e("Tag", "msgbox===" + url);
         Request request = (new Request.Builder()).url(url).build();
         Response response = mOkHttpClient.newCall(request).execute();

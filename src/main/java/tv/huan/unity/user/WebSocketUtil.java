@@ -17,6 +17,7 @@ import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.handshake.ServerHandshake;
 
 import tv.huan.unity.api.bean.response.ResponseEntity;
+import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.api.bean.user.User;
 import tv.huan.unity.util.RealLog;
 import tv.huan.unity.util.SharedPreferencesUtils;
@@ -66,7 +67,7 @@ public class WebSocketUtil {
 
         if (TextUtils.isEmpty(deviceNum)) return this;
 
-        final String uri = "ws://api.tvservice.example/websocket/" + deviceNum;
+        final String uri = Constant.WEBSOCKET_URL + "/websocket/" + deviceNum;
 
         RealLog.v(TAG, "WebSocketUtil->connect->uri:" + uri);
 

@@ -21,6 +21,15 @@ public class Constant {
     /** Base of the statistics server that StatisticalService reports to (no trailing slash). */
     public static final String STATISTIC_URL = SERVER.getProperty("statistic.url");
 
+    /** Base of the app store that HuanAppStoreUpdate asks for updates (no trailing slash). */
+    public static final String APP_STORE_URL = SERVER.getProperty("appstore.url");
+
+    /** Base of the user centre's sign-in service that HttpCore asks (no trailing slash). */
+    public static final String AUTH_URL = SERVER.getProperty("auth.url");
+
+    /** Base of the sign-in websocket that WebSocketUtil waits on for the scanned user (no trailing slash). */
+    public static final String WEBSOCKET_URL = SERVER.getProperty("websocket.url");
+
     private static Properties load() {
         Properties properties = new Properties();
         try (InputStream in = App.getContext().getAssets().open("server.properties")) {
