@@ -21,6 +21,9 @@ public class Constant {
     /** Base of the statistics server that StatisticalService reports to (no trailing slash). */
     public static final String STATISTIC_URL = SERVER.getProperty("statistic.url");
 
+    /** Base of the message box's push service (no trailing slash). */
+    public static final String PUSH_URL = SERVER.getProperty("push.url");
+
     /** Base of the app store that HuanAppStoreUpdate asks for updates (no trailing slash). */
     public static final String APP_STORE_URL = SERVER.getProperty("appstore.url");
 
