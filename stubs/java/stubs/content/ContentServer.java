@@ -93,6 +93,8 @@ public class ContentServer {
         LegacyRoutes.register(this);
         V3Routes.register(this);
         StoreRoutes.register(this);
+        // The pictures the catalogue names (covers, avatars): a PNG drawn from the path.
+        route("GET", "/img/.+", call -> V3Routes.qrCode(call.path));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }

@@ -8,8 +8,11 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.channels.Selector;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,6 +37,24 @@ public class LoginSocket extends WebSocketServer {
         LoginSocket socket = new LoginSocket(content, URI.create(baseUrl).getPort());
         socket.start();
         return socket;
+    }
+
+    /**
+     * Java-WebSocket 1.3.0's stop closes the listening channel while its selector still holds it,
+     * which keeps the port bound: closing the selector frees the port for the next start.
+     */
+    @Override
+    public void stop() throws IOException, InterruptedException {
+        super.stop();
+        try {
+            Field selector = WebSocketServer.class.getDeclaredField("selector");
+            selector.setAccessible(true);
+            if (selector.get(this) != null) {
+                ((Selector) selector.get(this)).close();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The user scanned the QR code of the device. */

@@ -22,12 +22,13 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import stubs.content.ContentServer;
+import stubs.content.LoginSocket;
 import tv.huan.unity.api.tools.Constant;
 
 /**
  * The app's start (not a test: its name keeps it out of the test run). It starts the content
- * server's stand-in, launches the manifest's launcher activity, or the one named by -Dactivity,
- * prints the texts on screen and writes target/screenshot.png.
+ * server's stand-in and the sign-in websocket's, launches the manifest's launcher activity, or
+ * the one named by -Dactivity, prints the texts on screen and writes target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +38,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ContentServer server = ContentServer.start(Constant.DEFAULT_URL);
+        LoginSocket login = LoginSocket.start(server, Constant.WEBSOCKET_URL);
         try {
             Class<? extends Activity> launcher = launcherActivity();
             Activity activity = Robolectric.buildActivity(launcher).setup().visible().get();
@@ -52,6 +54,7 @@ public class StartApp {
             }
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
+            login.stop();
             server.stop();
         }
     }

@@ -20,7 +20,7 @@ import tv.huan.unity.util.Log;
 public class HttpCore {
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final OkHttpClient mOkHttpClient = new OkHttpClient();
-    private static final String mHost = "http://msg.service.example/service/xmpp/";
+    private static final String mHost = Constant.PUSH_URL + "/service/xmpp/";
 
     public HttpCore() {
     }
@@ -32,7 +32,7 @@ public class HttpCore {
 
     @SuppressLint({"NewApi"})
     public static void get(String tail, ContentValues params, Callback cb) throws IOException {
-        Uri.Builder builder = Uri.parse("http://msg.service.example/service/xmpp/" + tail).buildUpon();
+        Uri.Builder builder = Uri.parse(mHost + tail).buildUpon();
         if (params.size() > 0) {
             Iterator<String> keys = params.keySet().iterator();
 
@@ -57,14 +57,14 @@ public class HttpCore {
     }
 
     public static String post(String tail, String body) throws IOException {
-        String url = "http://msg.service.example/service/xmpp/" + tail;
+        String url = mHost + tail;
         RequestBody formBody = RequestBody.create(JSON, body);
         Request request = (new Request.Builder()).url(url).post(formBody).build();
         return mOkHttpClient.newCall(request).execute().body().string();
     }
 
     public static void post(String tail, String body, Callback cb) throws IOException {
-        String url = "http://msg.service.example/service/xmpp/" + tail;
+        String url = mHost + tail;
         RequestBody formBody = RequestBody.create(JSON, body);
         Request request = (new Request.Builder()).url(url).post(formBody).build();
         mOkHttpClient.newCall(request).enqueue(cb);

@@ -87,7 +87,7 @@ public class WebViewLoginTest {
         assertEquals("Lin", signedIn[0].getNickname());
         assertFalse(qrCode.isShowing());
         assertEquals(7, UserService.getInstance().getUserId());
-        assertEquals("img/user-7.png", UserService.getInstance().getAvatar());
+        assertEquals(Constant.DEFAULT_URL + "/img/user-7.png", UserService.getInstance().getAvatar());
         assertEquals(7, HuanApi.getInstance().getUser().getUserId());
         Answer<ResponseEntity<List<UserDnum>>> users = new Answer<>();
         HuanApi.getInstance().fetchUserList(0, 20, users);
