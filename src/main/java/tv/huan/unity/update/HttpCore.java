@@ -14,12 +14,13 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.util.Log;
 
 public class HttpCore {
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final OkHttpClient mOkHttpClient = new OkHttpClient();
-    private static final String mHost = "http://msg.service.example/service/xmpp/";
+    private static final String mHost = Constant.PUSH_URL + "/service/xmpp/";
 
     public HttpCore() {
     }
@@ -31,7 +32,7 @@ public class HttpCore {
 
     @SuppressLint({"NewApi"})
     public static void get(String tail, ContentValues params, Callback cb) throws IOException {
-        Uri.Builder builder = Uri.parse("http://msg.service.example/service/xmpp/" + tail).buildUpon();
+        Uri.Builder builder = Uri.parse(mHost + tail).buildUpon();
         if (params.size() > 0) {
             Iterator<String> keys = params.keySet().iterator();
 
@@ -48,7 +49,7 @@ public class HttpCore {
     }
 
     public static String get(String api) throws IOException {
-        String url = "http://auth.test.example:8080/uc/bin/qrcode?type=bindmobile" + api;
+        String url = Constant.AUTH_URL + "/uc/bin/qrcode?type=bindmobile" + api;
         Log.e("Tag", "msgbox===" + url);
         Request request = (new Request.Builder()).url(url).build();
         Response response = mOkHttpClient.newCall(request).execute();
@@ -56,14 +57,14 @@ public class HttpCore {
     }
 
     public static String post(String tail, String body) throws IOException {
-        String url = "http://msg.service.example/service/xmpp/" + tail;
+        String url = mHost + tail;
         RequestBody formBody = RequestBody.create(JSON, body);
         Request request = (new Request.Builder()).url(url).post(formBody).build();
         return mOkHttpClient.newCall(request).execute().body().string();
     }
 
     public static void post(String tail, String body, Callback cb) throws IOException {
-        String url = "http://msg.service.example/service/xmpp/" + tail;
+        String url = mHost + tail;
         RequestBody formBody = RequestBody.create(JSON, body);
         Request request = (new Request.Builder()).url(url).post(formBody).build();
         mOkHttpClient.newCall(request).enqueue(cb);
