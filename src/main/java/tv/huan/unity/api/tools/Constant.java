@@ -24,6 +24,17 @@ public class Constant {
     /** Base of the message box's push service (no trailing slash). */
     public static final String PUSH_URL = SERVER.getProperty("push.url");
 
+    /** The ad server's request address that the ad SDK calls, formal and test server alike. */
+    public static final String AD_URL = SERVER.getProperty("ad.url");
+    /** Base of the app store that HuanAppStoreUpdate asks for updates (no trailing slash). */
+    public static final String APP_STORE_URL = SERVER.getProperty("appstore.url");
+
+    /** Base of the user centre's sign-in service that HttpCore asks (no trailing slash). */
+    public static final String AUTH_URL = SERVER.getProperty("auth.url");
+
+    /** Base of the sign-in websocket that WebSocketUtil waits on for the scanned user (no trailing slash). */
+    public static final String WEBSOCKET_URL = SERVER.getProperty("websocket.url");
+
     private static Properties load() {
         Properties properties = new Properties();
         try (InputStream in = App.getContext().getAssets().open("server.properties")) {
