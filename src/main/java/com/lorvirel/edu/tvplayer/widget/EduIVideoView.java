@@ -1,5 +1,7 @@
 package com.lorvirel.edu.tvplayer.widget;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -7,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 import com.lorvirel.edu.tvplayer.PlayerSettings;
+import com.lorvirel.edu.tvplayer.R;
 import com.lorvirel.edu.tvplayer.bean.MediaBean;
 import com.lorvirel.edu.tvplayer.utils.EPVideoPlayUtils;
 
@@ -19,7 +22,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * The video view the screens drive, on ijkplayer. Each media it is given plays in a new player,
  * which starts once prepared; the player's events go to the listener, and each second of play
  * moves the controller's progress and tells the listener the position. Which media comes next is
- * the listener's choice (PlayerSettings holds the list). Times are in milliseconds.
+ * the listener's choice (PlayerSettings holds the list). An error the listener leaves to the view
+ * stops the play and shows the view's error dialog. Times are in milliseconds.
  */
 public class EduIVideoView extends SurfaceView implements IMediaPlayer.OnPreparedListener,
         IMediaPlayer.OnCompletionListener, IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnErrorListener,
@@ -37,7 +41,7 @@ public class EduIVideoView extends SurfaceView implements IMediaPlayer.OnPrepare
 
         void onSeekComplete(EduIVideoView view);
 
-        /** Returning false lets the view handle the error too: it stops playing. */
+        /** Returning false lets the view handle the error too: it stops playing and shows its error dialog. */
         boolean onError(EduIVideoView view, int what, int extra);
 
         boolean onInfo(EduIVideoView view, int what, int extra);
@@ -53,6 +57,7 @@ public class EduIVideoView extends SurfaceView implements IMediaPlayer.OnPrepare
     private boolean mPrepared;
     private EduIMediaController mController;
     private OnEduMediaListener mListener;
+    private Dialog mErrorDialog;
     private final Handler mHandler = new Handler();
     private final Runnable mTick = new Runnable() {
         @Override
@@ -204,6 +209,13 @@ public class EduIVideoView extends SurfaceView implements IMediaPlayer.OnPrepare
             return true;
         }
         releaseBack();
+        if (getWindowToken() != null) {
+            if (mErrorDialog == null) {
+                mErrorDialog = new AlertDialog.Builder(getContext()).setTitle(R.string.edu_tvplayer_load_media_error)
+                        .setPositiveButton(R.string.edu_tvplayer_ok_btn, null).create();
+            }
+            mErrorDialog.show();
+        }
         return true;
     }
 
