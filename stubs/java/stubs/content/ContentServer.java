@@ -95,6 +95,9 @@ public class ContentServer {
         StoreRoutes.register(this);
         // The pictures the catalogue names (covers, avatars): a PNG drawn from the path.
         route("GET", "/img/.+", call -> V3Routes.qrCode(call.path));
+        // The videos the catalogue names, as the player's stand-in reads them: a media descriptor
+        // with the duration the catalogue gives (seconds); a video it doesn't name is not found.
+        route("GET", "/media/.+", call -> media(catalogue, call.path));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
@@ -164,6 +167,32 @@ public class ContentServer {
         return result;
     }
 
+    /** The descriptor of the catalogue video whose address ends with path, or null when none does. */
+    private static byte[] media(JsonElement element, String path) {
+        if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                byte[] found = media(item, path);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> field : object.entrySet()) {
+                JsonElement value = field.getValue();
+                if (value.isJsonPrimitive() && value.getAsString().endsWith(path)) {
+                    long seconds = object.has("duration") ? object.get("duration").getAsLong() : 60;
+                    return ("duration=" + seconds * 1000 + "\nwidth=1280\nheight=720\n").getBytes(StandardCharsets.UTF_8);
+                }
+                byte[] found = media(value, path);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         URI uri = exchange.getRequestURI();
@@ -176,7 +205,7 @@ public class ContentServer {
                 Matcher matcher = route.pattern.matcher(path);
                 if (route.method.equals(method) && matcher.matches()) {
                     answer = route.handler.handle(new Call(method, path, query(uri.getRawQuery()), matcher, body(exchange)));
-                    status = 200;
+                    status = answer == null && path.startsWith("/media/") ? 404 : 200;
                     break;
                 }
             }

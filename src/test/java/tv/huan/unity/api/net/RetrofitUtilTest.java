@@ -111,7 +111,7 @@ public class RetrofitUtilTest {
         assertEquals("[Behind the scenes]", names(community.ok().getData().getAssets()));
         Answer<ResponseEntity<VideoAsset>> asset = new Answer<>();
         RetrofitUtil.fetchVideoAssetById("videoassets", "detail", "101", user, device, page, asset);
-        assertEquals("media/va-101.mp4", asset.ok().getData().getMediaList().get(0).getFilepath());
+        assertEquals("http://127.0.0.1:18090/media/va-101.mp4", asset.ok().getData().getMediaList().get(0).getFilepath());
         assertEquals("ad-7", asset.ok().getData().getPoints().get(0).getAdvertId());
         Answer<ResponseEntity<Special>> special = new Answer<>();
         RetrofitUtil.fetchSpecialTopicDetailById("specials", "detail", "301", user, device, page, special);
