@@ -24,6 +24,10 @@ public class AccessThread extends Thread {
 
     @Override
     public void run() {
+        // Callers hand on the monitor codes of a content as they came, which may be none.
+        if (urls == null) {
+            return;
+        }
         if (context != null && !NetUtils.isConnected(context)) {
             Log.d(TAG, "no network, access not reported");
             return;

@@ -77,7 +77,7 @@ public class RetrofitUtilTest {
         assertEquals("[Dumplings in ten minutes, Mountain villages]", names(loop.ok().getData().getVideoAssetList()));
         Answer<ResponseEntity<LoopAssetInfo>> all = new Answer<>();
         RetrofitUtil.v3test("loops", "test", user, device, page, all);
-        assertEquals(5, all.ok().getData().getVideoAssetList().size());
+        assertEquals(8, all.ok().getData().getVideoAssetList().size());
 
         Answer<ResponseEntity<List<Category>>> categories = new Answer<>();
         RetrofitUtil.fetchCategories("categories", "list", user, device, page, categories);
@@ -99,10 +99,10 @@ public class RetrofitUtilTest {
         assertEquals("[101 Finale trailer, 103 Dumplings in ten minutes]", titles(recoVideos));
         Answer<ResponseEntity<List<IndexMetadata>>> recoCommunities = new Answer<>();
         RetrofitUtil.fetchRecoCommunities("reco", "list", "201", "3", user, device, page, recoCommunities);
-        assertEquals("[202 Cooking Together, 203 Slow Travel]", titles(recoCommunities));
+        assertEquals("[202 Cooking Together, 203 Slow Travel, 204 Pocket Films]", titles(recoCommunities));
         Answer<ResponseEntity<List<IndexMetadata>>> specialReco = new Answer<>();
         RetrofitUtil.fetchSpecialRecoCommunities("reco", "list", "301", "3", user, device, page, specialReco);
-        assertEquals("[203 Slow Travel]", titles(specialReco));
+        assertEquals("[203 Slow Travel, 204 Pocket Films, 205 Lost Reels]", titles(specialReco));
 
         Answer<ResponseEntity<Community>> community = new Answer<>();
         RetrofitUtil.fetchCommunityDetail("communitys", "detail", "201", user, device, new Param(1, 20), community);
