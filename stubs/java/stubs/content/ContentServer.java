@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * user centre).
  */
 public class ContentServer {
-    /** Answers one request: a JsonElement is sent as JSON, a byte[] as an image (an APK file under .apk). */
+    /** Answers one request: a JsonElement is sent as JSON, a byte[] as an image (an APK file under .apk), a String as HTML. */
     public interface Handler {
         Object handle(Call call);
     }
@@ -188,6 +188,9 @@ public class ContentServer {
         if (answer instanceof byte[]) {
             bytes = (byte[]) answer;
             exchange.getResponseHeaders().set("Content-Type", path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
+        } else if (answer instanceof String) {
+            bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         } else {
             bytes = new Gson().toJson(answer == null ? new JsonObject() : answer).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

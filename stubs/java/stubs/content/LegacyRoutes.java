@@ -25,6 +25,12 @@ class LegacyRoutes {
             JsonObject topic = ContentServer.find(server.list("topics"), "id", call.group(1));
             return data(topic == null ? null : liked(server, topic, TYPE_TOPIC, call.query.get("userId"), "hitLike"));
         });
+        // The topic's page, which TopicActivity's WebView shows: its title and content.
+        server.route("GET", "/topic/" + ID, call -> {
+            JsonObject topic = ContentServer.find(server.list("topics"), "id", call.group(1));
+            return topic == null ? null : "<html><body><h1>" + topic.get("title").getAsString() + "</h1><p>"
+                    + topic.get("content").getAsString() + "</p></body></html>";
+        });
         server.route("GET", "/groups/" + ID, call -> {
             JsonObject group = ContentServer.find(server.list("groups"), "id", call.group(1));
             return data(group == null ? null : basic(group));

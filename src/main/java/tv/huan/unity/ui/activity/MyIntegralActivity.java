@@ -60,6 +60,8 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
         UMConfigure.setLogEnabled(false);
         initView();
         timeAndNetWorkUtil=new TimeAndNetWorkUtil();
+        myIntegralAsync = new MyIntegralAsync();
+        myIntegralAsync.execute("1");
 
     }
 

@@ -74,7 +74,7 @@ public class BaseActivityTest {
     }
 
     /** Runs the main looper (and its clock) until the condition holds, at most 10 s. */
-    private static void until(Callable<Boolean> condition) throws Exception {
+    public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
