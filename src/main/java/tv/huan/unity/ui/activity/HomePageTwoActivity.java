@@ -450,7 +450,7 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("url", url);
             intent.putExtra("access", access);
         } else if (type == 8) {
-            intent.setClass(this, HitShowActivity.class);
+            intent.setClass(this, HitShowsActivity.class);
         } else {
             Toast.makeText(HomePageTwoActivity.this, "请升级到最新版Q视界", Toast.LENGTH_SHORT).show();
             return;
