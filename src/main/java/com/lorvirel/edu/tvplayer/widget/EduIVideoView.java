@@ -1,5 +1,6 @@
 package com.lorvirel.edu.tvplayer.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -7,7 +8,9 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 import com.lorvirel.edu.tvplayer.PlayerSettings;
+import com.lorvirel.edu.tvplayer.R;
 import com.lorvirel.edu.tvplayer.bean.MediaBean;
+import com.lorvirel.edu.tvplayer.utils.EPUtils;
 import com.lorvirel.edu.tvplayer.utils.EPVideoPlayUtils;
 
 import java.io.IOException;
@@ -37,7 +40,7 @@ public class EduIVideoView extends SurfaceView implements IMediaPlayer.OnPrepare
 
         void onSeekComplete(EduIVideoView view);
 
-        /** Returning false lets the view handle the error too: it stops playing. */
+        /** Returning false lets the view handle the error too: it stops playing and, on screen, shows its error dialog. */
         boolean onError(EduIVideoView view, int what, int extra);
 
         boolean onInfo(EduIVideoView view, int what, int extra);
@@ -204,6 +207,12 @@ public class EduIVideoView extends SurfaceView implements IMediaPlayer.OnPrepare
             return true;
         }
         releaseBack();
+        // As ijkplayer's video view does: a dialog tells that the video failed, while the view is on screen.
+        if (getWindowToken() != null) {
+            Context context = getContext();
+            EPUtils.createCommonDialog((Activity) context, null, context.getString(R.string.edu_tvplayer_load_media_error),
+                    context.getString(R.string.edu_tvplayer_ok_btn), "", null).show();
+        }
         return true;
     }
 
