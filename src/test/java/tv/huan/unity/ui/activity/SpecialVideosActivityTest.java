@@ -142,6 +142,7 @@ public class SpecialVideosActivityTest {
             open(null);
             untilPlaying(0);
             activity.findViewById(R.id.special_video_large_linear).performClick();
+            settings.setForwardsate(false); // the singleton may keep a seek of an earlier test
 
             // The first video of the list ends without an ad; "Ice lanterns" has a point at 10 s.
             ShadowLooper.idleMainLooper(200, TimeUnit.SECONDS);
