@@ -177,7 +177,7 @@ public class SpecialVideosActivityTest {
         assertEquals(View.GONE, error.getVisibility());
         assertEquals("Lost footage", settings.getCurrMedia().name);
         assertEquals(activity.getString(R.string.edu_tvplayer_load_media_error),
-                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         assertFalse(video.isInPlaybackState());
     }
 }
