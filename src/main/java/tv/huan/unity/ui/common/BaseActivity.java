@@ -1,6 +1,6 @@
 package tv.huan.unity.ui.common;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -53,7 +53,7 @@ import tv.huan.unity.util.SharedPreferencesUtils;
  * Activity基类
  * 含用户头像及用户列表浮层
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends Activity {
 	static final String TAG = "BaseActivity";
 	protected ImageView mIvAvatar;
 	protected RelativeLayout mRlAvatar;
