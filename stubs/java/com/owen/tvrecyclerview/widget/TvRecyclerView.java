@@ -126,7 +126,7 @@ public class TvRecyclerView extends tv.huan.tvecycler.widget.TvRecyclerView {
     }
 
     public int getFirstVisiblePosition() {
-        return getChildCount() == 0 ? 0 : getChildAdapterPosition(getChildAt(0));
+        return getChildCount() == 0 ? 0 : getChildLayoutPosition(getChildAt(0));
     }
 
     @Override

@@ -2403,6 +2403,7 @@ public class SpecialTopicComprehensiveFragment extends Fragment
                     List<ProgramAsset> list = responseEntity.getData();
                     if (list.size() > 0) {
                         parentActivity.tagProgramList = list;
+                        parentActivity.wikiIsAttention = list.get(0).getIsAttention();
                         listTag.add(getResources().getString(R.string.details_prolist));//标签列表
                         mSpecialTopicMultiComNameAdapter.setList(listTag);
                         mSpecialTopicMultiComNameAdapter.notifyDataSetChanged();
