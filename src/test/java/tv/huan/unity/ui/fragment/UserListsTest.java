@@ -87,6 +87,7 @@ public class UserListsTest {
     @Test
     public void watchedItemsAreListedOpenTheFullPlayerAndDeleteModeRemovesOneOrAll() throws Exception {
         DetailsHistoryDao history = DetailsHistoryDao.getInstance(App.getContext());
+        history.deleteAll(); // the DAO is a singleton: rows of earlier tests stay in its database
         history.addHistoryToDB("v-1", "Pilot", "img/p1.png", "img/p1.png", 1, 1, "", "http://x/media/v-1");
         history.addHistoryToDB("v-2", "Finale", "img/p2.png", "img/p2.png", 1, 1, "", "http://x/media/v-2");
         history.addHistoryToDB("v-3", "Kite day", "img/p3.png", "img/p3.png", 1, 1, "", "http://x/media/v-3");
