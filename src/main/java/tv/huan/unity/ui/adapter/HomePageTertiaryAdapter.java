@@ -35,7 +35,7 @@ import tv.huan.unity.util.HtmlUtil;
  */
 public class HomePageTertiaryAdapter extends RecyclerView.Adapter<HomePageTertiaryAdapter.SimpleViewHolder> {
 
-    private static final String TAG = HomePageTertiaryAdapter.class.getSimpleName();
+    private static final String TAG = HomePageTwoAdapter.class.getSimpleName();
     private final int TEXT_LENGTH_ONE = 1;
     private final int TEXT_LENGTH_TWO = 2;
     private final int TEXT_LENGTH_THREE = 3;
