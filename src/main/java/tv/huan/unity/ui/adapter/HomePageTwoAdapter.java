@@ -58,13 +58,13 @@ public class HomePageTwoAdapter extends RecyclerView.Adapter<HomePageTwoAdapter.
         params.height = rowSpan * itemHeight + (rowSpan - 1) * itemSpacing;
 
         Config config = layout.getConfig();
-        if (config == null) {
-            // 分组标题
+        // 标题有值说明是分组标题
+        if (!TextUtils.isEmpty(layout.getTitle())) {
             holder.recycleViewItemLayout.setFocusable(false);
             holder.recycleViewItemImage.setBackgroundColor(ContextCompat.getColor(context, R.color.new_home_transparence));
             holder.recycleViewItemTitle.setText(layout.getTitle());
             params.height = context.getResources().getDimensionPixelSize(R.dimen.activity_homepage_two_title_height_32dp);
-        } else {
+        } else if (config != null) {
             holder.recycleViewItemLayout.setFocusable(true);
             holder.recycleViewItemImage.setBackgroundColor(ContextCompat.getColor(context, R.color.new_home_half_transparence));
             String pic = config.getPic();
@@ -73,10 +73,6 @@ public class HomePageTwoAdapter extends RecyclerView.Adapter<HomePageTwoAdapter.
                 if (ad != null) {
                     pic = ad.getSrc();
                 }
-            }
-            if (!TextUtils.isEmpty(layout.getTitle())) {
-                holder.recycleViewItemPicTitle.setVisibility(View.VISIBLE);
-                holder.recycleViewItemPicTitle.setText(layout.getTitle());
             }
             if (!TextUtils.isEmpty(pic)) {
                 Picasso.with(context).load(pic).into(holder.recycleViewItemImage);
@@ -94,14 +90,12 @@ public class HomePageTwoAdapter extends RecyclerView.Adapter<HomePageTwoAdapter.
         final RoundAngleFrameLayout recycleViewItemLayout;
         final TextView recycleViewItemTitle;
         final ImageView recycleViewItemImage;
-        final TextView recycleViewItemPicTitle;
-
+    
         public SimpleViewHolder(View view) {
             super(view);
             recycleViewItemLayout = (RoundAngleFrameLayout) view.findViewById(R.id.homepage_two_item_layout);
             recycleViewItemTitle = (TextView) view.findViewById(R.id.homepage_recycler_item_title);
             recycleViewItemImage = (ImageView) view.findViewById(R.id.homepage_recycler_item_img);
-            recycleViewItemPicTitle = (TextView) view.findViewById(R.id.homepage_recycler_pic_title);
         }
     }
 

@@ -1,0 +1,168 @@
+package tv.huan.unity.ui.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubs.ad.AdServer;
+import stubs.content.ContentServer;
+import tv.huan.unity.App;
+import tv.huan.unity.R;
+import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.db.dao.HomePageAdDao;
+import tv.huan.unity.statistic.PushString;
+import tv.huan.unity.util.Futils;
+
+import org.litepal.crud.DataSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class HomePageTwoActivityTest {
+    private ContentServer server;
+    private AdServer ads;
+    private HomePageTwoActivity home;
+    private TvRecyclerView grid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start(Constant.DEFAULT_URL);
+        ads = AdServer.start(Constant.AD_URL);
+        // A TV box has no touch mode: focus moves with the remote.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    @After
+    public void tearDown() {
+        ads.stop();
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Starts the grid home as the app starts it and waits for its grid and its four ad tiles. */
+    private void start() throws Exception {
+        home = Robolectric.buildActivity(HomePageTwoActivity.class).setup().visible().get();
+        grid = home.findViewById(R.id.activity_home_two_recycleview);
+        waitFor(() -> grid.getAdapter() != null && HomePageAdDao.getInstance(App.getContext()).getAdDataList().size() == 4);
+    }
+
+    private Intent click(int position) {
+        grid.getLayoutManager().findViewByPosition(position).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void aFailedLoadShowsTheReloadViewAndTheRetryBuildsTheGrid() throws Exception {
+        server.stop();
+        home = Robolectric.buildActivity(HomePageTwoActivity.class).setup().visible().get();
+        View reload = home.findViewById(R.id.activity_home_two_nodata);
+        waitFor(() -> reload.getVisibility() == View.VISIBLE);
+
+        server = ContentServer.start(Constant.DEFAULT_URL);
+        home.findViewById(R.id.re_loadding).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.activity_home_two_lodding_view).getVisibility());
+        assertEquals(View.INVISIBLE, reload.getVisibility());
+        grid = home.findViewById(R.id.activity_home_two_recycleview);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.activity_home_two_lodding_view).getVisibility());
+        // Two section titles, nine content cells and four ad cells.
+        assertEquals(15, grid.getAdapter().getItemCount());
+        assertEquals("Specials", ((TextView) grid.getLayoutManager().findViewByPosition(10)
+                .findViewById(R.id.homepage_recycler_item_title)).getText().toString());
+    }
+
+    @Test
+    public void eachCellOpensItsScreenAndAnAdCellReportsItsClick() throws Exception {
+        start();
+        Class<?>[] screens = {null, CircleDetailActivity.class, FullVideoActivity.class, SpecialVideosActivity.class,
+                CircleInfoActivity.class, TopicActivity.class, CircleSpecialActivity.class, AllCategoriesActivity.class,
+                WebViewActivity.class, HitShowsActivity.class, null, WebViewActivity.class,
+                HomePageTertiaryActivity.class, AtlasActivity.class, FullVideoActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            if (screens[i] != null) {
+                Intent intent = click(i);
+                assertEquals("cell " + i, screens[i].getName(), intent.getComponent().getClassName());
+                assertNotNull(home.getPackageManager().resolveActivity(intent, 0));
+            }
+        }
+        assertEquals("58ba2eb73fc9e25473170033", click(5).getStringExtra("topicsId"));
+        assertEquals(Constant.AD_URL.replace("/a.gif", "/material/post.mp4"), click(14).getStringExtra("videoUrl"));
+        waitFor(() -> ads.targets("/x.gif?ad=home-04-click").size() == 2 && ads.targets("/x.gif?ad=home-01-click").size() == 1);
+    }
+
+    @Test
+    public void theRecordMineAndMessageButtonsOpenTheUserCentre() throws Exception {
+        start();
+        int[] buttons = {R.id.activity_home_two_record, R.id.activity_home_two_mine, R.id.activity_home_two_message};
+        Class<?>[] screens = {UserHistoryOrderActivity.class, UserActivity.class, UserMessageActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theUpdateIsOfferedAndDownloadedAndBackAsksToQuitOrFocusesTheGrid() throws Exception {
+        start();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("Version 1.2: circles on the home page.",
+                ((TextView) update.findViewById(R.id.update_dialog_content)).getText().toString());
+        update.findViewById(R.id.update_dialog_next).performClick();
+        assertEquals(Constant.DEFAULT_URL + "/apk/unity-120.apk", Futils.list.get(Futils.list.size() - 1).getUrl());
+
+        grid.getLayoutManager().findViewByPosition(3).requestFocus();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue(grid.getChildAt(1).hasFocus());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(home.getString(R.string.quit_isquit), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.quit_dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void theAdTilesShowTheAdSdksPictureAndEachPageChangeIsReported() throws Exception {
+        start();
+        assertTrue(ads.targets("/a.gif?ao=1^l=ad-home-03").size() > 0 || ads.hits.toString().contains("l=ad-home-03"));
+        assertEquals(Constant.AD_URL.replace("/a.gif", "/material/ad.png"),
+                HomePageAdDao.getInstance(App.getContext()).getAdData("ad-home-03").getSrc());
+        ImageView tile = grid.getLayoutManager().findViewByPosition(13).findViewById(R.id.homepage_recycler_item_img);
+        waitFor(() -> tile.getDrawable() != null);
+
+        int reports = DataSupport.count(PushString.class);
+        click(1);
+        home.findViewById(R.id.activity_home_two_mine).performClick();
+        assertEquals(reports + 2, DataSupport.count(PushString.class));
+    }
+}
