@@ -56,8 +56,16 @@ public class HomePageTwoActivityTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
+    // The update check stores the catalogue's back-ad settings in Futils; later tests expect its defaults.
+    private final int[] postVideo = {Futils.POST_VIDEO_MIN_NUM, Futils.POST_VIDEO_MIN_DURATION, Futils.POST_VIDEO_INTEVAL,
+            Futils.POST_VIDEO_FIRSTAD};
+
     @After
     public void tearDown() {
+        Futils.POST_VIDEO_MIN_NUM = postVideo[0];
+        Futils.POST_VIDEO_MIN_DURATION = postVideo[1];
+        Futils.POST_VIDEO_INTEVAL = postVideo[2];
+        Futils.POST_VIDEO_FIRSTAD = postVideo[3];
         ads.stop();
         server.stop();
     }
