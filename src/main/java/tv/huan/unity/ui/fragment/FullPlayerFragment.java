@@ -397,6 +397,10 @@ public class FullPlayerFragment extends Fragment implements EduIVideoView.OnEduM
     private void initPlayer() {
         startTime = DateUtils.getNowTime();
         mVideoView.setOnEduMediaListener(this);
+        if (FROM_HOME.equals(videoFrom) && showRecoOrNot() && mPlayerSettings.getCurrMedia() != null) {
+            mVideoRecoAsync = new VideoRecoAsync();
+            mVideoRecoAsync.execute(mPlayerSettings.getCurrMedia().videoId);
+        }
         // Both branches start the same asynchronous play and recommendation fetch. The ijk branch
         // first loads its native libraries and shows the loading title before play instead of
         // after.
