@@ -2,6 +2,7 @@ package tv.huan.unity.ui.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.app.AlertDialog;
 import android.content.Context;
 
 import com.lorvirel.edu.tvplayer.PlayerSettings;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -81,5 +83,14 @@ public class FullVideoActivityTest {
         assertEquals(SpecialVideosActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("58ac19263fc9e2222f1ce300", opened.getStringExtra("contentId"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedVideoShowsTheErrorDialog() throws Exception {
+        Intent intent = new Intent(App.getContext(), FullVideoActivity.class).putExtra("videoId", "208").putExtra("videoTitle", "Lost reel");
+        FullVideoActivity activity = Robolectric.buildActivity(FullVideoActivity.class, intent).setup().visible().get();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.edu_tvplayer_load_media_error),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 }

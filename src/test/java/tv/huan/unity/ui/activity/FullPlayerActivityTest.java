@@ -1,0 +1,129 @@
+package tv.huan.unity.ui.activity;
+
+import android.content.Intent;
+
+import com.lorvirel.edu.tvplayer.PlayerSettings;
+import com.lorvirel.edu.tvplayer.utils.EPVideoPlayUtils;
+import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import stubs.ad.AdServer;
+import stubs.content.ContentServer;
+import tv.huan.unity.App;
+import tv.huan.unity.R;
+import tv.huan.unity.ad.HuanAdHelper;
+import tv.huan.unity.api.Answer;
+import tv.huan.unity.api.HuanApi;
+import tv.huan.unity.api.bean.asset.IndexMetadata;
+import tv.huan.unity.api.bean.response.ResponseEntity;
+import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.statistic.PushString;
+import tv.huan.unity.util.Futils;
+import tv.huan.unity.util.OpenActivityUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ui.common.BaseActivityTest.until;
+
+/** The latest videos of the catalogue full screen, as the latest page opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class FullPlayerActivityTest {
+    private ContentServer server;
+    private EduIVideoView video;
+    private PlayerSettings settings;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServer.start(Constant.DEFAULT_URL);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void open() throws Exception {
+        Answer<ResponseEntity<List<IndexMetadata>>> latest = new Answer<>();
+        HuanApi.getInstance().fetchMostRecentAssets(0, 20, latest);
+        OpenActivityUtil.open(App.getContext(), latest.ok().getData(), 0, 1, "");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FullPlayerActivity activity = Robolectric.buildActivity(FullPlayerActivity.class, started).setup().visible().get();
+        video = activity.findViewById(R.id.video_view);
+        settings = PlayerSettings.getInstance(activity);
+    }
+
+    private void untilPlaying(final int index) throws Exception {
+        until(() -> settings.getPlayIndex() == index && video.isPlaying() && !video.isAdVideo());
+    }
+
+    @Test
+    public void theListPlaysInTurnAndEachPlayIsReported() throws Exception {
+        Futils.POST_VIDEO_URL = ""; // no post-roll ad left by an earlier test
+        open();
+        untilPlaying(0);
+        assertEquals("Finale trailer", settings.getCurrMedia().name);
+        ShadowLooper.idleMainLooper(96, TimeUnit.SECONDS);
+        untilPlaying(1);
+        assertEquals("Behind the scenes", settings.getCurrMedia().name);
+
+        List<PushString> reports = DataSupport.findAll(PushString.class);
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("tvunity-statistic-report-aes-key".getBytes(StandardCharsets.UTF_8), "AES"));
+        String report = new String(cipher.doFinal(Base64.getMimeDecoder().decode(reports.get(reports.size() - 1).getStr())), StandardCharsets.UTF_8);
+        assertTrue(report, report.contains("\"event_type\":\"video_play\"") && report.contains("\"video_id\":\"101\"")
+                && report.contains("\"video_name\":\"Finale trailer\""));
+    }
+
+    @Test
+    public void theInteractiveAdShowsAtItsPointAndThePostRollAdAfterTheSecondVideo() throws Exception {
+        AdServer ads = AdServer.start(Constant.AD_URL);
+        try {
+            EPVideoPlayUtils.VIDEO_PLAY_NUM = 0;
+            EPVideoPlayUtils.AD_REQUEST_NUM = 0;
+            Futils.POST_VIDEO_ADID = "Qshijie-video";
+            Futils.POST_VIDEO_URL = "";
+            HuanAdHelper.getInstance().getHuanAdVideo();
+            until(() -> !Futils.POST_VIDEO_URL.isEmpty());
+            open();
+            untilPlaying(0);
+            settings.setForwardsate(false); // the singleton may keep a seek of an earlier test
+
+            // The first video ends without an ad; "Behind the scenes" has a point at 20 s.
+            ShadowLooper.idleMainLooper(96, TimeUnit.SECONDS);
+            untilPlaying(1);
+            assertFalse(HuanAdHelper.getInstance().isAdVisible());
+            ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+            until(() -> HuanAdHelper.getInstance().isAdVisible());
+
+            // Its end brings the post-roll ad, and the ad's end the third video.
+            ShadowLooper.idleMainLooper(220, TimeUnit.SECONDS);
+            until(() -> video.isAdVideo() && video.isPlaying());
+            assertEquals(1, settings.getPlayIndex());
+            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+            untilPlaying(2);
+        } finally {
+            ads.stop();
+        }
+    }
+}
