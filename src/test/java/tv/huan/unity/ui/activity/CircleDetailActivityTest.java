@@ -1,0 +1,192 @@
+package tv.huan.unity.ui.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvirel.edu.tvplayer.PlayerSettings;
+import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
+import com.lorvirel.edu.tvplayer.utils.EPVideoPlayUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.ad.AdServer;
+import stubs.content.ContentServer;
+import tv.huan.unity.util.Futils;
+import tv.huan.unity.App;
+import tv.huan.unity.R;
+import tv.huan.unity.ad.HuanAdHelper;
+import tv.huan.unity.api.tools.Constant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ui.common.BaseActivityTest.until;
+
+/** The circle page on the catalogue's circles 400 (two tags, a teleplay, atlas, info, likes) and 401 (a lost video). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class CircleDetailActivityTest {
+    private static final String CIRCLE = "58ac19263fc9e2222f1ce400";
+    private ContentServer server;
+    private CircleDetailActivity activity;
+    private EduIVideoView video;
+    private PlayerSettings settings;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServer.start(Constant.DEFAULT_URL);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** Opens a circle as the home page does. */
+    private void open(String id) {
+        Intent intent = new Intent(App.getContext(), CircleDetailActivity.class).putExtra("contentId", id).putExtra("hasTag", true);
+        activity = Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().visible().get();
+        video = activity.findViewById(R.id.video_view);
+        settings = PlayerSettings.getInstance(activity);
+    }
+
+    private String playing() throws Exception {
+        until(() -> video.isPlaying() && !video.isAdVideo());
+        return settings.getCurrMedia().name;
+    }
+
+    private RecyclerView list(int id) throws Exception {
+        RecyclerView list = activity.findViewById(id);
+        until(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    private static String title(RecyclerView list, int position, int id) {
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
+    }
+
+    /** Clicks an item and answers the screen it started. */
+    private Intent click(RecyclerView list, int position) {
+        list.getLayoutManager().findViewByPosition(position).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void opensOnTheCircleAndPlaysItsFirstVideo() throws Exception {
+        open(CIRCLE);
+        assertEquals("Harbour at dawn", playing());
+        assertEquals("Harbour Lights Circle", ((TextView) activity.findViewById(R.id.circle_details_protitle)).getText().toString());
+        RecyclerView tags = list(R.id.circle_details_tag_recycleview);
+        assertEquals(3, tags.getAdapter().getItemCount());
+        assertEquals("Making of", title(tags, 1, R.id.details_video_tag_item));
+        assertEquals(activity.getString(R.string.details_teleplay), title(tags, 2, R.id.details_video_tag_item));
+        assertEquals(2, list(R.id.circle_details_tag_recycler).getAdapter().getItemCount());
+        assertEquals(1, list(R.id.circle_details_atlas_recycleview).getAdapter().getItemCount());
+        assertEquals(1, list(R.id.circle_details_info_recycleview).getAdapter().getItemCount());
+        assertEquals(3, list(R.id.circle_details_like_recycleview).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tabsAndItemsPlayOrShowTheChosenOneAndTheLastVideoEndsInTheCountdown() throws Exception {
+        open(CIRCLE);
+        playing();
+        RecyclerView tags = list(R.id.circle_details_tag_recycleview);
+        tags.getLayoutManager().findViewByPosition(2).requestFocus();
+        until(() -> activity.findViewById(R.id.circle_details_teleplay_recycler) != null);
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.circle_details_teleplay_recycler)).getAdapter().getItemCount());
+        tags.getLayoutManager().findViewByPosition(1).requestFocus();
+        until(() -> activity.findViewById(R.id.circle_details_tag_recycler) != null);
+        RecyclerView videos = list(R.id.circle_details_tag_recycler);
+        assertEquals("On set", title(videos, 0, R.id.details_tag_item_name));
+        videos.getLayoutManager().findViewByPosition(0).performClick();
+        until(() -> "On set".equals(playing()));
+
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        until(() -> activity.findViewById(R.id.completion_recommedation).getVisibility() == View.VISIBLE);
+        until(() -> ((TextView) activity.findViewById(R.id.tv_countdown)).getText().length() > 0);
+    }
+
+    @Test
+    public void followReachesTheServerAndShowsTheNewState() throws Exception {
+        open(CIRCLE);
+        playing();
+        activity.findViewById(R.id.circle_details_follow).performClick();
+        assertEquals(activity.getString(R.string.have_joined), ((TextView) activity.findViewById(R.id.circle_details_follow_tag)).getText().toString());
+        until(() -> ContentServer.filter(server.stored("attentions"), "contentId", CIRCLE).size() == 1);
+        open(CIRCLE);
+        until(() -> activity.getString(R.string.have_joined).equals(((TextView) activity.findViewById(R.id.circle_details_follow_tag)).getText().toString()));
+    }
+
+    @Test
+    public void itemsOpenTheirScreens() throws Exception {
+        open(CIRCLE);
+        playing();
+        assertEquals(AtlasActivity.class.getName(), click(list(R.id.circle_details_atlas_recycleview), 0).getComponent().getClassName());
+        assertEquals(TopicActivity.class.getName(), click(list(R.id.circle_details_info_recycleview), 0).getComponent().getClassName());
+        RecyclerView like = list(R.id.circle_details_like_recycleview);
+        Intent circle = click(like, 0);
+        assertEquals(CircleDetailActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("58ac19263fc9e2222f1ce193", circle.getStringExtra("contentId"));
+        assertEquals(SpecialVideosActivity.class.getName(), click(like, 1).getComponent().getClassName());
+        assertEquals(CircleInfoActivity.class.getName(), click(like, 2).getComponent().getClassName());
+        activity.findViewById(R.id.circle_details_welf_linear).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18090/act/a-4001", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theInteractiveAdShowsAtItsPointInFullScreenAndThePostRollAdAfterTheSecondVideo() throws Exception {
+        AdServer ads = AdServer.start(Constant.AD_URL);
+        try {
+            EPVideoPlayUtils.VIDEO_PLAY_NUM = 0;
+            EPVideoPlayUtils.AD_REQUEST_NUM = 0;
+            Futils.POST_VIDEO_ADID = "Qshijie-video";
+            Futils.POST_VIDEO_URL = "";
+            HuanAdHelper.getInstance().getHuanAdVideo();
+            until(() -> !Futils.POST_VIDEO_URL.isEmpty());
+            open(CIRCLE);
+            playing();
+            activity.findViewById(R.id.details_palyer_linear).performClick(); // full screen, where the points show
+            settings.setForwardsate(false); // the singleton may keep a seek of an earlier test
+            ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+            until(() -> "Night ferry".equals(playing()));
+            assertFalse(HuanAdHelper.getInstance().isAdVisible());
+            ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+            until(() -> HuanAdHelper.getInstance().isAdVisible());
+            ShadowLooper.idleMainLooper(190, TimeUnit.SECONDS);
+            until(() -> video.isAdVideo() && video.isPlaying());
+            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+            until(() -> "On set".equals(playing()));
+        } finally {
+            ads.stop();
+        }
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorViewAndAFailedVideoThePlayersErrorDialog() throws Exception {
+        server.stop();
+        open(CIRCLE);
+        until(() -> activity.findViewById(R.id.re_loadding).isShown());
+        server = ContentServer.start(Constant.DEFAULT_URL);
+        open("58ac19263fc9e2222f1ce401");
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.edu_tvplayer_load_media_error),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+}
