@@ -174,6 +174,7 @@ public class CircleDetailActivityTest {
             ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
             until(() -> "On set".equals(playing()));
         } finally {
+            HuanAdHelper.getInstance().hideADView(); // the helper is a singleton the next screen's test shares
             ads.stop();
         }
     }
