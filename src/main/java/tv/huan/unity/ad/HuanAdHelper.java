@@ -131,7 +131,7 @@ public class HuanAdHelper implements AdsCallBack {
     }
 
     /**
-     * Any message hides the current ad; requestSuccess posts one after adDuration milliseconds.
+     * Any message hides the current ad; requestSuccess posts one after adDuration seconds.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -285,14 +285,14 @@ public class HuanAdHelper implements AdsCallBack {
                 });
                 Glide.with(helperContext).load(imageUrl).override(300, 300).fitCenter().into(mAdViewTips.getAdImageView());
                 mAdViewTips.show();
-                // Converts seconds to milliseconds in place, e.g. 5 becomes 5000. A second call
-                // without resetting would multiply again, so each request needs a fresh duration.
+                // Converts seconds to milliseconds, e.g. 5 becomes 5000; 0 means 10 seconds.
+                long delay;
                 if(adDuration == 0){
-                    adDuration = 10*1000;
+                    delay = 10*1000;
                 }else{
-                    adDuration = adDuration * 1000;
+                    delay = adDuration * 1000L;
                 }
-                mHandler.sendEmptyMessageDelayed(0,adDuration);
+                mHandler.sendEmptyMessageDelayed(0,delay);
             }
         } catch (Exception e) {
             e.printStackTrace();
