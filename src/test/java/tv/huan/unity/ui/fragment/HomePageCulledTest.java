@@ -1,0 +1,145 @@
+package tv.huan.unity.ui.fragment;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvirel.edu.tvplayer.PlayerSettings;
+import com.lorvirel.edu.tvplayer.widget.EduIjkVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.content.ContentServer;
+import tv.huan.unity.R;
+import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.ui.activity.FullVideoActivity;
+import tv.huan.unity.ui.activity.HomePageTertiaryActivity;
+import tv.huan.unity.ui.activity.SpecialTopicComprehensiveActivity;
+import tv.huan.unity.util.Futils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ui.common.BaseActivityTest.until;
+
+/** The home's 精选 tab on the catalogue's culled plates and loop 1 (videos 101, 103, 105). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class HomePageCulledTest {
+    private ContentServer server;
+    private ActivityController<HomePageTertiaryActivity> controller;
+    private RecyclerView menus;
+    private RecyclerView plates;
+    private EduIjkVideoView video;
+    private PlayerSettings settings;
+
+    private final String postRoll = Futils.POST_VIDEO_URL;
+
+    @Before
+    public void openTheCulledTab() throws Exception {
+        Futils.POST_VIDEO_URL = ""; // no post-roll ad left by an earlier test
+        server = ContentServer.start(Constant.DEFAULT_URL);
+        controller = Robolectric.buildActivity(HomePageTertiaryActivity.class).setup().visible();
+        HomePageTertiaryActivity home = controller.get();
+        menus = home.findViewById(R.id.home_menu_recycler);
+        select(1);
+        until(() -> culled(home) != null && culled(home).getView().findViewById(R.id.video_view) != null);
+        plates = culled(home).getView().findViewById(R.id.recycleview);
+        video = plates.findViewById(R.id.video_view);
+        settings = PlayerSettings.getInstance(home);
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        server.stop();
+        Futils.POST_VIDEO_URL = postRoll;
+    }
+
+    private static Fragment culled(HomePageTertiaryActivity home) {
+        for (Fragment fragment : home.getFragmentManager().getFragments()) {
+            if (fragment instanceof HomePageCulledFragment) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private void select(int menu) throws Exception {
+        until(() -> menus.getLayoutManager().findViewByPosition(menu) != null);
+        menus.getLayoutManager().findViewByPosition(menu).requestFocus();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void untilPlaying(String name) throws Exception {
+        until(() -> video.isPlaying() && settings.getCurrMedia() != null && name.equals(settings.getCurrMedia().name));
+    }
+
+    @Test
+    public void theServersPlatesShowAndATileOfEachKindOpensItsScreen() throws Exception {
+        assertEquals(3, plates.getAdapter().getItemCount());
+        for (String text : new String[]{"Cooking Together", "Travel", "In the kitchen", "Dumplings in ten minutes"}) {
+            assertTrue(text, onScreen(plates, text));
+        }
+        assertEquals("arouter.activity.community_detail", opened(plates.findViewById(R.id.rl_f)));
+        RecyclerView staggered = plates.findViewById(R.id.rv_staggered);
+        assertEquals(FullVideoActivity.class.getName(), opened(staggered.getLayoutManager().findViewByPosition(0)));
+        plates.scrollToPosition(2);
+        until(() -> plates.getLayoutManager().findViewByPosition(2) != null);
+        RecyclerView row = plates.getLayoutManager().findViewByPosition(2).findViewById(R.id.recycleview);
+        assertTrue(onScreen(row, "Winter specials") && onScreen(row, "Food"));
+        assertEquals(SpecialTopicComprehensiveActivity.class.getName(), opened(row.getLayoutManager().findViewByPosition(0)));
+    }
+
+    @Test
+    public void theLoopPlaysInTurnAndPausesWhileTheTabIsHiddenOrScrolledAway() throws Exception {
+        untilPlaying("Finale trailer");
+        assertTrue(server.requests.toString(), server.requests.contains("POST /api/v1/loops/1"));
+        ShadowLooper.idleMainLooper(96, TimeUnit.SECONDS);
+        untilPlaying("Dumplings in ten minutes");
+
+        select(2);
+        until(() -> !video.isPlaying());
+        select(1);
+        untilPlaying("Dumplings in ten minutes");
+
+        plates.scrollBy(0, 2000);
+        until(() -> !video.isPlaying());
+        plates.scrollBy(0, -2000);
+        untilPlaying("Dumplings in ten minutes");
+    }
+
+    /** The screen a click on the tile starts: its class, or the route's action. */
+    private static String opened(View tile) {
+        tile.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return opened.getComponent() == null ? opened.getAction() : opened.getComponent().getClassName();
+    }
+
+    private static boolean onScreen(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (onScreen(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
