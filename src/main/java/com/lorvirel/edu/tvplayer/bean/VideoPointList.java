@@ -22,16 +22,8 @@ public class VideoPointList implements Serializable {
         this.videoId = videoId;
     }
 
-    public String[] getTags() {
-        return tags;
-    }
-
     public void setTags(String[] tags) {
         this.tags = tags;
-    }
-
-    public List<VideoPointsBean> getVideoPoints() {
-        return videoPoints;
     }
 
     public void setVideoPoints(List<VideoPointsBean> videoPoints) {

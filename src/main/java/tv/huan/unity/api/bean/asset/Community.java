@@ -25,87 +25,43 @@ public class Community implements Serializable {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getCommunityName() {
         return communityName;
-    }
-
-    public void setCommunityName(String communityName) {
-        this.communityName = communityName;
     }
 
     public String getAbbreviation() {
         return abbreviation;
     }
 
-    public void setAbbreviation(String abbreviation) {
-        this.abbreviation = abbreviation;
-    }
-
     public String getCover() {
         return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
     }
 
     public String getBackground() {
         return background;
     }
 
-    public void setBackground(String background) {
-        this.background = background;
-    }
-
     public int getStyle() {
         return style;
-    }
-
-    public void setStyle(int style) {
-        this.style = style;
     }
 
     public int getOpenStyle() {
         return openStyle;
     }
 
-    public void setOpenStyle(int openStyle) {
-        this.openStyle = openStyle;
-    }
-
     public int getIsFavorite() {
         return isFavorite;
-    }
-
-    public void setIsFavorite(int isFavorite) {
-        this.isFavorite = isFavorite;
     }
 
     public String[] getMonitorCodes() {
         return monitorCodes;
     }
 
-    public void setMonitorCodes(String[] monitorCodes) {
-        this.monitorCodes = monitorCodes;
-    }
-
     public Deeplink getDeeplink() {
         return deeplink;
     }
 
-    public void setDeeplink(Deeplink deeplink) {
-        this.deeplink = deeplink;
-    }
-
     public List<VideoAsset> getAssets() {
         return assets;
-    }
-
-    public void setAssets(List<VideoAsset> assets) {
-        this.assets = assets;
     }
 }

@@ -17,10 +17,6 @@ public class IndexMetadata implements Serializable {
     private int duration; // seconds
     private String tags; // comma separated
 
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
     }
@@ -53,10 +49,6 @@ public class IndexMetadata implements Serializable {
         return posterTitle;
     }
 
-    public void setPosterTitle(String posterTitle) {
-        this.posterTitle = posterTitle;
-    }
-
     public String getCoverImage() {
         return coverImage;
     }
@@ -67,10 +59,6 @@ public class IndexMetadata implements Serializable {
 
     public int getDuration() {
         return duration;
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
     }
 
     public String getTags() {

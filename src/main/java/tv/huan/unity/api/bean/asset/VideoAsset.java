@@ -27,48 +27,24 @@ public class VideoAsset implements Serializable {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getAssetName() {
         return assetName;
-    }
-
-    public void setAssetName(String assetName) {
-        this.assetName = assetName;
     }
 
     public String getCover() {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
     public String getSourceUrl() {
         return sourceUrl;
-    }
-
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
     }
 
     public long getDuration() {
         return duration;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
-    }
-
     public String getTags() {
         return tags;
-    }
-
-    public void setTags(String tags) {
-        this.tags = tags;
     }
 
     public long getLikes() {
@@ -83,40 +59,20 @@ public class VideoAsset implements Serializable {
         return onlinedateMS;
     }
 
-    public void setOnlinedateMS(long onlinedateMS) {
-        this.onlinedateMS = onlinedateMS;
-    }
-
     public String getCpPublisherName() {
         return cpPublisherName;
-    }
-
-    public void setCpPublisherName(String cpPublisherName) {
-        this.cpPublisherName = cpPublisherName;
     }
 
     public String getCpPublisherImage() {
         return cpPublisherImage;
     }
 
-    public void setCpPublisherImage(String cpPublisherImage) {
-        this.cpPublisherImage = cpPublisherImage;
-    }
-
     public String[] getMonitorCodes() {
         return monitorCodes;
     }
 
-    public void setMonitorCodes(String[] monitorCodes) {
-        this.monitorCodes = monitorCodes;
-    }
-
     public List<VideoAssetMedia> getMediaList() {
         return mediaList;
-    }
-
-    public void setMediaList(List<VideoAssetMedia> mediaList) {
-        this.mediaList = mediaList;
     }
 
     public List<VideoAssetPoint> getPoints() {

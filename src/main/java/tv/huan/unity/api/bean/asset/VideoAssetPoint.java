@@ -17,31 +17,15 @@ public class VideoAssetPoint implements Serializable {
         return pointTime;
     }
 
-    public void setPointTime(int pointTime) {
-        this.pointTime = pointTime;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getAdvertId() {
         return advertId;
     }
 
-    public void setAdvertId(String advertId) {
-        this.advertId = advertId;
-    }
-
     public int getDuration() {
         return duration;
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
     }
 }

@@ -16,23 +16,11 @@ public class WebAsset implements Serializable {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String[] getMonitorCodes() {
         return monitorCodes;
-    }
-
-    public void setMonitorCodes(String[] monitorCodes) {
-        this.monitorCodes = monitorCodes;
     }
 }

@@ -14,8 +14,4 @@ public class HomeArrange implements Serializable {
     public List<HomeArrangePlate> getPlates() {
         return plates;
     }
-
-    public void setPlates(List<HomeArrangePlate> plates) {
-        this.plates = plates;
-    }
 }

@@ -18,39 +18,19 @@ public class HomeArrangePlateDetail implements Serializable {
         return col;
     }
 
-    public void setCol(int col) {
-        this.col = col;
-    }
-
     public int getSizeX() {
         return sizeX;
-    }
-
-    public void setSizeX(int sizeX) {
-        this.sizeX = sizeX;
     }
 
     public int getSizeY() {
         return sizeY;
     }
 
-    public void setSizeY(int sizeY) {
-        this.sizeY = sizeY;
-    }
-
     public String getDataUrl() {
         return dataUrl;
     }
 
-    public void setDataUrl(String dataUrl) {
-        this.dataUrl = dataUrl;
-    }
-
     public HomeArrangePlateConfig getConfig() {
         return config;
-    }
-
-    public void setConfig(HomeArrangePlateConfig config) {
-        this.config = config;
     }
 }

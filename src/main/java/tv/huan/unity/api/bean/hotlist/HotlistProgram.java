@@ -16,23 +16,11 @@ public class HotlistProgram implements Serializable {
         return channelName;
     }
 
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
-    }
-
     public String getProgramName() {
         return programName;
     }
 
-    public void setProgramName(String programName) {
-        this.programName = programName;
-    }
-
     public String getMarket() {
         return market;
-    }
-
-    public void setMarket(String market) {
-        this.market = market;
     }
 }

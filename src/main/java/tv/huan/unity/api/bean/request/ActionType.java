@@ -15,48 +15,24 @@ public class ActionType implements Serializable {
     private Param param;
     private String data;
 
-    public String getPkgName() {
-        return pkgName;
-    }
-
     public void setPkgName(String pkgName) {
         this.pkgName = pkgName;
-    }
-
-    public String getActionName() {
-        return actionName;
     }
 
     public void setActionName(String actionName) {
         this.actionName = actionName;
     }
 
-    public User getUser() {
-        return user;
-    }
-
     public void setUser(User user) {
         this.user = user;
-    }
-
-    public Device getDevice() {
-        return device;
     }
 
     public void setDevice(Device device) {
         this.device = device;
     }
 
-    public Param getParam() {
-        return param;
-    }
-
     public void setParam(Param param) {
         this.param = param;
-    }
-
-    public String getData() {
-        return data;
     }
 
     public void setData(String data) {

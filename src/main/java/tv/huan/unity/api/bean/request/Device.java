@@ -10,10 +10,6 @@ public class Device implements Serializable {
 
     private String dnum;
 
-    public String getDnum() {
-        return dnum;
-    }
-
     public void setDnum(String dnum) {
         this.dnum = dnum;
     }

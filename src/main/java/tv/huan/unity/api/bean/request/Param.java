@@ -18,20 +18,4 @@ public class Param implements Serializable {
         this.start = start;
         this.rows = rows;
     }
-
-    public int getStart() {
-        return start;
-    }
-
-    public void setStart(int start) {
-        this.start = start;
-    }
-
-    public int getRows() {
-        return rows;
-    }
-
-    public void setRows(int rows) {
-        this.rows = rows;
-    }
 }

@@ -22,10 +22,6 @@ public class User implements Serializable {
         this.userId = userId;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public void setProvince(String province) {
         this.province = province;
     }

@@ -21,55 +21,27 @@ public class Content implements Serializable {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getContentId() {
         return contentId;
-    }
-
-    public void setContentId(String contentId) {
-        this.contentId = contentId;
     }
 
     public String getContentTitle() {
         return contentTitle;
     }
 
-    public void setContentTitle(String contentTitle) {
-        this.contentTitle = contentTitle;
-    }
-
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String[] getVideoTags() {
         return videoTags;
     }
 
-    public void setVideoTags(String[] videoTags) {
-        this.videoTags = videoTags;
-    }
-
     public List<VideoPointsBean> getVideoPoints() {
         return videoPoints;
-    }
-
-    public void setVideoPoints(List<VideoPointsBean> videoPoints) {
-        this.videoPoints = videoPoints;
     }
 }

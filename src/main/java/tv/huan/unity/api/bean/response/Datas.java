@@ -52,104 +52,52 @@ public class Datas implements Serializable {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String[] getAccess() {
         return access;
     }
 
-    public void setAccess(String[] access) {
-        this.access = access;
-    }
-
     public String[] getVideoTags() {
         return videoTags;
-    }
-
-    public void setVideoTags(String[] videoTags) {
-        this.videoTags = videoTags;
     }
 
     public String getContentId() {
         return contentId;
     }
 
-    public void setContentId(String contentId) {
-        this.contentId = contentId;
-    }
-
     public int getCredit() {
         return credit;
-    }
-
-    public void setCredit(int credit) {
-        this.credit = credit;
     }
 
     public String getDate() {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getSource() {
         return source;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
     }
 
     public String getTitleColor() {
         return titleColor;
     }
 
-    public void setTitleColor(String titleColor) {
-        this.titleColor = titleColor;
-    }
-
     public Data getCircle() {
         return circle;
-    }
-
-    public void setCircle(Data circle) {
-        this.circle = circle;
     }
 
     public List<Layout> getLayout() {
         return layout;
     }
 
-    public void setLayout(List<Layout> layout) {
-        this.layout = layout;
-    }
-
     public List<Rankings> getRankings() {
         return rankings;
     }
 
-    public void setRankings(List<Rankings> rankings) {
-        this.rankings = rankings;
-    }
-
     public List<VideoPointsBean> getVideoPoints() {
         return videoPoints;
-    }
-
-    public void setVideoPoints(List<VideoPointsBean> videoPoints) {
-        this.videoPoints = videoPoints;
     }
 
     @Override

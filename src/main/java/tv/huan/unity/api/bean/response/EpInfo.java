@@ -13,8 +13,4 @@ public class EpInfo implements Serializable {
     public int getEpisode() {
         return episode;
     }
-
-    public void setEpisode(int episode) {
-        this.episode = episode;
-    }
 }

@@ -27,10 +27,6 @@ public class Layout implements Serializable {
         return row;
     }
 
-    public void setRow(int row) {
-        this.row = row;
-    }
-
     public int getCol() {
         return col;
     }
@@ -57,9 +53,5 @@ public class Layout implements Serializable {
 
     public Config getConfig() {
         return config;
-    }
-
-    public void setConfig(Config config) {
-        this.config = config;
     }
 }

@@ -17,31 +17,15 @@ public class Like implements Serializable {
         return contentId;
     }
 
-    public void setContentId(String contentId) {
-        this.contentId = contentId;
-    }
-
     public String getContentTitle() {
         return contentTitle;
-    }
-
-    public void setContentTitle(String contentTitle) {
-        this.contentTitle = contentTitle;
     }
 
     public int getContentType() {
         return contentType;
     }
 
-    public void setContentType(int contentType) {
-        this.contentType = contentType;
-    }
-
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 }

@@ -24,48 +24,24 @@ public class ListData implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getPic() {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String[] getAccess() {
         return access;
     }
 
-    public void setAccess(String[] access) {
-        this.access = access;
-    }
-
     public String[] getVideoTags() {
         return videoTags;
-    }
-
-    public void setVideoTags(String[] videoTags) {
-        this.videoTags = videoTags;
     }
 
     public int getIsAttention() {
@@ -88,15 +64,7 @@ public class ListData implements Serializable {
         return owner;
     }
 
-    public void setOwner(Owner owner) {
-        this.owner = owner;
-    }
-
     public List<VideoPointsBean> getVideoPoints() {
         return videoPoints;
-    }
-
-    public void setVideoPoints(List<VideoPointsBean> videoPoints) {
-        this.videoPoints = videoPoints;
     }
 }

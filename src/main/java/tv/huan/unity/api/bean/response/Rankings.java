@@ -16,23 +16,11 @@ public class Rankings implements Serializable {
         return channelName;
     }
 
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
-    }
-
     public String getProgramName() {
         return programName;
     }
 
-    public void setProgramName(String programName) {
-        this.programName = programName;
-    }
-
     public String getProgramHot() {
         return programHot;
-    }
-
-    public void setProgramHot(String programHot) {
-        this.programHot = programHot;
     }
 }

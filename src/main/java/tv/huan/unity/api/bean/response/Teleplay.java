@@ -17,23 +17,11 @@ public class Teleplay implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCtg() {
         return ctg;
     }
 
-    public void setCtg(String ctg) {
-        this.ctg = ctg;
-    }
-
     public List<EpInfo> getEpInfos() {
         return epInfos;
-    }
-
-    public void setEpInfos(List<EpInfo> epInfos) {
-        this.epInfos = epInfos;
     }
 }

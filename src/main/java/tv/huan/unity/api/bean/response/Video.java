@@ -15,10 +15,6 @@ public class Video implements Serializable {
     private String url;
     private List<ListData> list;
 
-    public String getVideoId() {
-        return videoId;
-    }
-
     public void setVideoId(String videoId) {
         this.videoId = videoId;
     }
@@ -49,9 +45,5 @@ public class Video implements Serializable {
 
     public List<ListData> getList() {
         return list;
-    }
-
-    public void setList(List<ListData> list) {
-        this.list = list;
     }
 }

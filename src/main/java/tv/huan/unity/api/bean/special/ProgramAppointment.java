@@ -20,55 +20,27 @@ public class ProgramAppointment implements Serializable {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getWikiId() {
         return wikiId;
-    }
-
-    public void setWikiId(String wikiId) {
-        this.wikiId = wikiId;
     }
 
     public String getChannelCode() {
         return channelCode;
     }
 
-    public void setChannelCode(String channelCode) {
-        this.channelCode = channelCode;
-    }
-
     public String getChannelName() {
         return channelName;
-    }
-
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
     }
 
     public String getProgramName() {
         return programName;
     }
 
-    public void setProgramName(String programName) {
-        this.programName = programName;
-    }
-
     public String getCover() {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
     public long getStartTime() {
         return startTime;
-    }
-
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
     }
 }

@@ -13,8 +13,4 @@ public class SpecialPhotos implements Serializable {
     public String getImageUrl() {
         return imageUrl;
     }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
 }

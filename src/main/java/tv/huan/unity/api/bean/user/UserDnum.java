@@ -17,31 +17,15 @@ public class UserDnum implements Serializable {
         return dnumId;
     }
 
-    public void setDnumId(long dnumId) {
-        this.dnumId = dnumId;
-    }
-
     public long getUserId() {
         return userId;
-    }
-
-    public void setUserId(long userId) {
-        this.userId = userId;
     }
 
     public String getNickname() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getHeadImage() {
         return headImage;
-    }
-
-    public void setHeadImage(String headImage) {
-        this.headImage = headImage;
     }
 }

@@ -23,26 +23,6 @@ public class UserFavorite implements Serializable {
         this.cid = cid;
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getDnum() {
-        return dnum;
-    }
-
-    public void setDnum(String dnum) {
-        this.dnum = dnum;
-    }
-
-    public int getCtype() {
-        return ctype;
-    }
-
     public void setCtype(int ctype) {
         this.ctype = ctype;
     }

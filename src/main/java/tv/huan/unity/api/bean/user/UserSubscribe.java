@@ -19,19 +19,7 @@ public class UserSubscribe implements Serializable {
         this.categoryId = categoryId;
     }
 
-    public String getDnum() {
-        return dnum;
-    }
-
-    public void setDnum(String dnum) {
-        this.dnum = dnum;
-    }
-
     public int getCategoryId() {
         return categoryId;
-    }
-
-    public void setCategoryId(int categoryId) {
-        this.categoryId = categoryId;
     }
 }
