@@ -7,8 +7,4 @@ import java.io.Serializable;
  */
 public class Apk implements Serializable {
     private static final long serialVersionUID = 1L;
-
-    private int versionCode;
-    private String versionName;
-    private String url;
 }
