@@ -8,7 +8,7 @@ import tv.huan.unity.ui.common.BaseActivity;
 import tv.huan.unity.util.AppUtils;
 
 /**
- * About the app: its name, version and what it is.
+ * About the app: its version.
  */
 public class UserAboutActivity extends BaseActivity {
 
