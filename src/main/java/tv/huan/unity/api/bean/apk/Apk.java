@@ -7,32 +7,4 @@ import java.io.Serializable;
  */
 public class Apk implements Serializable {
     private static final long serialVersionUID = 1L;
-
-    private int versionCode;
-    private String versionName;
-    private String url;
-
-    public int getVersionCode() {
-        return versionCode;
-    }
-
-    public void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
-    }
-
-    public String getVersionName() {
-        return versionName;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }
