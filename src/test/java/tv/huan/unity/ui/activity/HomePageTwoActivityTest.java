@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +32,7 @@ import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.db.dao.HomePageAdDao;
+import tv.huan.unity.downloader.service.ServiceManager;
 import tv.huan.unity.statistic.PushString;
 import tv.huan.unity.util.Futils;
 
@@ -45,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomePageTwoActivityTest {
     private ContentServer server;
     private AdServer ads;
+    private ActivityController<HomePageTwoActivity> controller;
     private HomePageTwoActivity home;
     private TvRecyclerView grid;
 
@@ -54,6 +58,10 @@ public class HomePageTwoActivityTest {
         ads = AdServer.start(Constant.AD_URL);
         // A TV box has no touch mode: focus moves with the remote.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // The downloader is one per process; Robolectric makes an application per test, so it starts on this one.
+        Field downloader = ServiceManager.class.getDeclaredField("instance");
+        downloader.setAccessible(true);
+        downloader.set(null, null);
     }
 
     // The update check stores the catalogue's back-ad settings in Futils; later tests expect its defaults.
@@ -62,6 +70,9 @@ public class HomePageTwoActivityTest {
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         Futils.POST_VIDEO_MIN_NUM = postVideo[0];
         Futils.POST_VIDEO_MIN_DURATION = postVideo[1];
         Futils.POST_VIDEO_INTEVAL = postVideo[2];
@@ -80,7 +91,7 @@ public class HomePageTwoActivityTest {
 
     /** Starts the grid home as the app starts it and waits for its grid and its four ad tiles. */
     private void start() throws Exception {
-        home = Robolectric.buildActivity(HomePageTwoActivity.class).setup().visible().get();
+        home = (controller = Robolectric.buildActivity(HomePageTwoActivity.class)).setup().visible().get();
         grid = home.findViewById(R.id.activity_home_two_recycleview);
         waitFor(() -> grid.getAdapter() != null && HomePageAdDao.getInstance(App.getContext()).getAdDataList().size() == 4);
     }
@@ -94,9 +105,14 @@ public class HomePageTwoActivityTest {
     @Test
     public void aFailedLoadShowsTheReloadViewAndTheRetryBuildsTheGrid() throws Exception {
         server.stop();
-        home = Robolectric.buildActivity(HomePageTwoActivity.class).setup().visible().get();
+        home = (controller = Robolectric.buildActivity(HomePageTwoActivity.class)).setup().visible().get();
         View reload = home.findViewById(R.id.activity_home_two_nodata);
         waitFor(() -> reload.getVisibility() == View.VISIBLE);
+        // That first answer can come before the window shows (Robolectric runs the launch's steps apart), when
+        // no view takes focus: a retry while the server is still down shows the reload button again, focused.
+        home.findViewById(R.id.re_loadding).performClick();
+        waitFor(() -> reload.getVisibility() == View.VISIBLE);
+        assertTrue(home.findViewById(R.id.re_loadding).isFocused());
 
         server = ContentServer.start(Constant.DEFAULT_URL);
         home.findViewById(R.id.re_loadding).performClick();
@@ -149,6 +165,9 @@ public class HomePageTwoActivityTest {
                 ((TextView) update.findViewById(R.id.update_dialog_content)).getText().toString());
         update.findViewById(R.id.update_dialog_next).performClick();
         assertEquals(Constant.DEFAULT_URL + "/apk/unity-120.apk", Futils.list.get(Futils.list.size() - 1).getUrl());
+        // The downloaded APK reaches the installer.
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(home).getNextStartedActivity().getType());
 
         grid.getLayoutManager().findViewByPosition(3).requestFocus();
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -157,6 +176,13 @@ public class HomePageTwoActivityTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(home.getString(R.string.quit_isquit), ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.quit_dialog_title)).getText().toString());
+        // A header button's focus arms the quit dialog too: back there asks to quit, the grid takes no focus.
+        Dialog quit = ShadowDialog.getLatestDialog();
+        quit.dismiss();
+        home.findViewById(R.id.activity_home_two_mine).requestFocus();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() != quit && !grid.hasFocus());
     }
 
     @Test
