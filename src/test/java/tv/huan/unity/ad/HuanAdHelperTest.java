@@ -30,7 +30,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubs.ad.AdServer;
@@ -45,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The ads in and over the videos, against the ad server's stand-in, with the SDK set up at the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +67,14 @@ public class HuanAdHelperTest {
         server.stop();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.call());
+    /** Counts plays from nought and asks the ad stand-in for the post-roll ad, as App's start does. */
+    public static void fetchPostRollAd() throws Exception {
+        EPVideoPlayUtils.VIDEO_PLAY_NUM = 0;
+        EPVideoPlayUtils.AD_REQUEST_NUM = 0;
+        Futils.POST_VIDEO_ADID = "Qshijie-video";
+        Futils.POST_VIDEO_URL = "";
+        HuanAdHelper.getInstance().getHuanAdVideo();
+        until(() -> !Futils.POST_VIDEO_URL.isEmpty());
     }
 
     private String url(String path) {
@@ -93,12 +95,7 @@ public class HuanAdHelperTest {
         // Set up at the app's start: the ad SDK asks the stand-in for the post-roll ad.
         assertEquals(android.os.Build.BRAND.toLowerCase(), ShareConfig.getInstance(app).getBrand().toLowerCase());
         assertTrue(SharedPreferencesUtils.getString("start_time", "").length() > 0);
-        EPVideoPlayUtils.VIDEO_PLAY_NUM = 0;
-        EPVideoPlayUtils.AD_REQUEST_NUM = 0;
-        Futils.POST_VIDEO_ADID = "Qshijie-video";
-        Futils.POST_VIDEO_URL = "";
-        HuanAdHelper.getInstance().getHuanAdVideo();
-        waitFor(() -> !Futils.POST_VIDEO_URL.isEmpty());
+        fetchPostRollAd();
         assertEquals(url("/material/post.mp4"), Futils.POST_VIDEO_URL);
 
         List<MediaBean> medias = new ArrayList<>();
@@ -131,11 +128,11 @@ public class HuanAdHelperTest {
             }
         });
         video.playVideoWithBean(settings.getCurrMedia());
-        waitFor(() -> played.size() == 1);
+        until(() -> played.size() == 1);
         ShadowLooper.idleMainLooper(200, TimeUnit.SECONDS);
-        waitFor(() -> played.size() == 2);
+        until(() -> played.size() == 2);
         ShadowLooper.idleMainLooper(200, TimeUnit.SECONDS);
-        waitFor(() -> played.size() == 3);
+        until(() -> played.size() == 3);
         assertEquals(15000, video.getDuration());
         assertTrue(video.isAdVideo());
 
@@ -145,7 +142,7 @@ public class HuanAdHelperTest {
         assertEquals(url("/ldp/video.html"), page.getStringExtra(WebViewService.EXTRA_URL));
 
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        waitFor(() -> played.size() == 4);
+        until(() -> played.size() == 4);
         assertEquals("[first, second, ad, third]", played.toString());
     }
 
@@ -155,7 +152,7 @@ public class HuanAdHelperTest {
         message.setChannelCode("circle-7");
         HuanAdHelper helper = HuanAdHelper.getInstance();
         helper.showADViewbyId(activity, HuanAdHelper.ADID_HU_DONG, "http://127.0.0.1/act.html", "v1", message, 5);
-        waitFor(helper::isAdVisible);
+        until(helper::isAdVisible);
         ShadowWindowManagerImpl windowManager = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
         assertEquals(2, windowManager.getViews().size());
 

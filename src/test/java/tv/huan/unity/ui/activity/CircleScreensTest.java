@@ -15,14 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import stubs.content.ContentServer;
 import tv.huan.unity.R;
@@ -35,6 +32,7 @@ import tv.huan.unity.api.tools.Constant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The atlas, circle-info and circle-special screens, started with the extras their callers put. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +48,6 @@ public class CircleScreensTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("waited in vain", condition.call());
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -3,7 +3,6 @@ package tv.huan.unity.ui.activity;
 import android.content.Intent;
 
 import com.lorvirel.edu.tvplayer.PlayerSettings;
-import com.lorvirel.edu.tvplayer.utils.EPVideoPlayUtils;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
 
 import org.junit.After;
@@ -43,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ad.HuanAdHelperTest.fetchPostRollAd;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The latest videos of the catalogue full screen, as the latest page opens them. */
@@ -99,12 +99,7 @@ public class FullPlayerActivityTest {
     public void theInteractiveAdShowsAtItsPointAndThePostRollAdAfterTheSecondVideo() throws Exception {
         AdServer ads = AdServer.start(Constant.AD_URL);
         try {
-            EPVideoPlayUtils.VIDEO_PLAY_NUM = 0;
-            EPVideoPlayUtils.AD_REQUEST_NUM = 0;
-            Futils.POST_VIDEO_ADID = "Qshijie-video";
-            Futils.POST_VIDEO_URL = "";
-            HuanAdHelper.getInstance().getHuanAdVideo();
-            until(() -> !Futils.POST_VIDEO_URL.isEmpty());
+            fetchPostRollAd();
             open();
             untilPlaying(0);
             settings.setForwardsate(false); // the singleton may keep a seek of an earlier test

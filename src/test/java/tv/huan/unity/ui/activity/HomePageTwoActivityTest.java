@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import stubs.ad.AdServer;
 import stubs.content.ContentServer;
@@ -42,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -81,19 +80,11 @@ public class HomePageTwoActivityTest {
         server.stop();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.call());
-    }
-
     /** Starts the grid home as the app starts it and waits for its grid and its four ad tiles. */
     private void start() throws Exception {
         home = (controller = Robolectric.buildActivity(HomePageTwoActivity.class)).setup().visible().get();
         grid = home.findViewById(R.id.activity_home_two_recycleview);
-        waitFor(() -> grid.getAdapter() != null && HomePageAdDao.getInstance(App.getContext()).getAdDataList().size() == 4);
+        until(() -> grid.getAdapter() != null && HomePageAdDao.getInstance(App.getContext()).getAdDataList().size() == 4);
     }
 
     private Intent click(int position) {
@@ -107,11 +98,11 @@ public class HomePageTwoActivityTest {
         server.stop();
         home = (controller = Robolectric.buildActivity(HomePageTwoActivity.class)).setup().visible().get();
         View reload = home.findViewById(R.id.activity_home_two_nodata);
-        waitFor(() -> reload.getVisibility() == View.VISIBLE);
+        until(() -> reload.getVisibility() == View.VISIBLE);
         // That first answer can come before the window shows (Robolectric runs the launch's steps apart), when
         // no view takes focus: a retry while the server is still down shows the reload button again, focused.
         home.findViewById(R.id.re_loadding).performClick();
-        waitFor(() -> reload.getVisibility() == View.VISIBLE);
+        until(() -> reload.getVisibility() == View.VISIBLE);
         assertTrue(home.findViewById(R.id.re_loadding).isFocused());
 
         server = ContentServer.start(Constant.DEFAULT_URL);
@@ -119,7 +110,7 @@ public class HomePageTwoActivityTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.activity_home_two_lodding_view).getVisibility());
         assertEquals(View.INVISIBLE, reload.getVisibility());
         grid = home.findViewById(R.id.activity_home_two_recycleview);
-        waitFor(() -> grid.getAdapter() != null);
+        until(() -> grid.getAdapter() != null);
         assertEquals(View.INVISIBLE, home.findViewById(R.id.activity_home_two_lodding_view).getVisibility());
         // Two section titles, nine content cells and four ad cells.
         assertEquals(15, grid.getAdapter().getItemCount());
@@ -143,7 +134,7 @@ public class HomePageTwoActivityTest {
         }
         assertEquals("58ba2eb73fc9e25473170033", click(5).getStringExtra("topicsId"));
         assertEquals(Constant.AD_URL.replace("/a.gif", "/material/post.mp4"), click(14).getStringExtra("videoUrl"));
-        waitFor(() -> ads.targets("/x.gif?ad=home-04-click").size() == 2 && ads.targets("/x.gif?ad=home-01-click").size() == 1);
+        until(() -> ads.targets("/x.gif?ad=home-04-click").size() == 2 && ads.targets("/x.gif?ad=home-01-click").size() == 1);
     }
 
     @Test
@@ -166,7 +157,7 @@ public class HomePageTwoActivityTest {
         update.findViewById(R.id.update_dialog_next).performClick();
         assertEquals(Constant.DEFAULT_URL + "/apk/unity-120.apk", Futils.list.get(Futils.list.size() - 1).getUrl());
         // The downloaded APK reaches the installer.
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        until(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(home).getNextStartedActivity().getType());
 
         grid.getLayoutManager().findViewByPosition(3).requestFocus();
@@ -192,7 +183,7 @@ public class HomePageTwoActivityTest {
         assertEquals(Constant.AD_URL.replace("/a.gif", "/material/ad.png"),
                 HomePageAdDao.getInstance(App.getContext()).getAdData("ad-home-03").getSrc());
         ImageView tile = grid.getLayoutManager().findViewByPosition(13).findViewById(R.id.homepage_recycler_item_img);
-        waitFor(() -> tile.getDrawable() != null);
+        until(() -> tile.getDrawable() != null);
 
         int reports = DataSupport.count(PushString.class);
         click(1);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorvirel.edu.tvplayer.PlayerSettings;
-import com.lorvirel.edu.tvplayer.utils.EPVideoPlayUtils;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import stubs.ad.AdServer;
 import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
-import tv.huan.unity.ad.HuanAdHelper;
 import tv.huan.unity.api.Answer;
 import tv.huan.unity.api.HuanApi;
 import tv.huan.unity.api.bean.response.ResponseEntity;
@@ -44,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ad.HuanAdHelperTest.fetchPostRollAd;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The catalogue's special 301 ("Winter specials": communities Drama and Cooking, a wiki's programmes, photos, a web asset). */
@@ -197,11 +196,7 @@ public class SpecialTopicComprehensiveActivityTest {
     public void thePostRollAdFollowsTheSecondVideoAndFailuresShowTheirErrors() throws Exception {
         AdServer ads = AdServer.start(Constant.AD_URL);
         try {
-            EPVideoPlayUtils.VIDEO_PLAY_NUM = 0;
-            EPVideoPlayUtils.AD_REQUEST_NUM = 0;
-            Futils.POST_VIDEO_ADID = "Qshijie-video";
-            HuanAdHelper.getInstance().getHuanAdVideo();
-            until(() -> !Futils.POST_VIDEO_URL.isEmpty());
+            fetchPostRollAd();
             open("301");
             untilPlaying("Finale trailer");
             ShadowLooper.idleMainLooper(96, TimeUnit.SECONDS);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorvirel.edu.tvplayer.PlayerSettings;
-import com.lorvirel.edu.tvplayer.utils.EPVideoPlayUtils;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubs.ad.AdServer;
@@ -29,12 +27,13 @@ import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.ad.HuanAdHelper;
 import tv.huan.unity.api.tools.Constant;
-import tv.huan.unity.util.Futils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ad.HuanAdHelperTest.fetchPostRollAd;
+import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The video special of the catalogue ("Winter video special") on the content server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +65,6 @@ public class SpecialVideosActivityTest {
     }
 
     /** Runs the main looper (and its clock) until the condition holds, at most 10 s. */
-    private static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("waited in vain", condition.call());
-    }
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -133,12 +125,7 @@ public class SpecialVideosActivityTest {
     public void theInteractiveAdShowsAtItsPointInFullScreenAndThePostRollAdAfterTheSecondVideo() throws Exception {
         AdServer ads = AdServer.start(Constant.AD_URL);
         try {
-            EPVideoPlayUtils.VIDEO_PLAY_NUM = 0;
-            EPVideoPlayUtils.AD_REQUEST_NUM = 0;
-            Futils.POST_VIDEO_ADID = "Qshijie-video";
-            Futils.POST_VIDEO_URL = "";
-            HuanAdHelper.getInstance().getHuanAdVideo();
-            until(() -> !Futils.POST_VIDEO_URL.isEmpty());
+            fetchPostRollAd();
             open(null);
             untilPlaying(0);
             activity.findViewById(R.id.special_video_large_linear).performClick();
