@@ -105,6 +105,8 @@ class LegacyRoutes {
                     "wikiId", group.get("contentId").getAsString()) ? 1 : 0);
             circle.add("topics", ContentServer.filter(server.list("topics"), "group", call.group(1)));
             circle.add("activitys", ContentServer.filter(server.list("activitys"), "group", call.group(1)));
+            circle.add("programs", V3Routes.preOrdered(server, ContentServer.filter(server.list("epgprograms"), "wikiId",
+                    group.get("contentId").getAsString()), userId));
             // The circle's videos in one group per part, each video with its likes.
             JsonArray parts = new JsonArray();
             for (JsonElement element : ContentServer.filter(server.list("videos"), "group", call.group(1))) {

@@ -254,22 +254,7 @@ class V3Routes {
         });
         server.route("POST", V1 + "epgprograms/relation/" + ID + "/" + ID, call -> {
             JsonArray programs = ContentServer.filter(server.list("epgprograms"), call.group(1).equals("1") ? "wikiId" : "channelCode", call.group(2));
-            JsonArray orders = ContentServer.filter(server.stored("preorders"), "userId", userId(call));
-            JsonArray result = new JsonArray();
-            for (JsonElement element : programs) {
-                JsonObject program = element.getAsJsonObject().deepCopy();
-                program.addProperty("isAttention", 0);
-                for (JsonElement order : orders) {
-                    JsonObject o = order.getAsJsonObject();
-                    boolean wiki = o.get("type").getAsInt() == 1;
-                    if (o.get(wiki ? "wikiId" : "programId").equals(program.get(wiki ? "wikiId" : "programId"))) {
-                        program.addProperty("isAttention", 1);
-                        program.add("appointmentId", o.get("id"));
-                    }
-                }
-                result.add(program);
-            }
-            return ok(slice(result, call));
+            return ok(slice(preOrdered(server, programs, userId(call)), call));
         });
 
         server.route("POST", V1 + "user/info/", call -> {
@@ -378,6 +363,26 @@ class V3Routes {
     }
 
     /** The next id of a stored collection, from 1. */
+    /** Copies of the programmes, each with whether the user pre-ordered it (or its wiki) and the pre-order's id. */
+    static JsonArray preOrdered(ContentServer server, JsonArray programs, String userId) {
+        JsonArray orders = ContentServer.filter(server.stored("preorders"), "userId", userId);
+        JsonArray result = new JsonArray();
+        for (JsonElement element : programs) {
+            JsonObject program = element.getAsJsonObject().deepCopy();
+            program.addProperty("isAttention", 0);
+            for (JsonElement order : orders) {
+                JsonObject o = order.getAsJsonObject();
+                boolean wiki = o.get("type").getAsInt() == 1;
+                if (o.get(wiki ? "wikiId" : "programId").equals(program.get(wiki ? "wikiId" : "programId"))) {
+                    program.addProperty("isAttention", 1);
+                    program.add("appointmentId", o.get("id"));
+                }
+            }
+            result.add(program);
+        }
+        return result;
+    }
+
     static long next(ContentServer server, String name) {
         JsonArray counter = server.stored(name + "Ids");
         counter.add(counter.size() + 1);

@@ -2,7 +2,6 @@ package tv.huan.unity.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import com.lorvirel.edu.tvplayer.bean.MediaBean;
 
@@ -22,14 +21,11 @@ import tv.huan.unity.ui.fragment.CircleDetailsFragment;
  * selected tag and video, the teleplay, the programmes and whether the wiki is followed. The
  * fragment is a support one, so this host is a FragmentActivity, not a BaseActivity.
  */
-public class CircleDetailActivity extends FragmentActivity implements CircleDetailsFragment.OnFinishListener {
+public class CircleDetailActivity extends ProgramHostActivity<Program> implements CircleDetailsFragment.OnFinishListener {
     public ArrayList<MediaBean> playList;
     public List<ListData>[] tagList;
-    public int detailsTagFragment;
     public int detailsTagItem;
     public Teleplay tagTeleplay;
-    public List<Program> tagProgramList;
-    public int wikiIsAttention;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,7 +2,6 @@ package tv.huan.unity.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import com.lorvirel.edu.tvplayer.bean.MediaBean;
 
@@ -22,14 +21,11 @@ import tv.huan.unity.ui.fragment.SpecialTopicComprehensiveFragment;
  * the selected community and video, the programmes and whether the wiki is followed. The fragment
  * is a support one, so this host is a FragmentActivity, not a BaseActivity.
  */
-public class SpecialTopicComprehensiveActivity extends FragmentActivity implements SpecialTopicComprehensiveFragment.OnFinishListener {
+public class SpecialTopicComprehensiveActivity extends ProgramHostActivity<ProgramAsset> implements SpecialTopicComprehensiveFragment.OnFinishListener {
     public ArrayList<MediaBean> playList;
     public List<Community> communityList;
     public List<VideoAsset>[] tagList;
-    public int detailsTagFragment;
     public int detailsTagItem;
-    public List<ProgramAsset> tagProgramList;
-    public int wikiIsAttention;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

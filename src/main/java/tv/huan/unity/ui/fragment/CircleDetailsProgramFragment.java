@@ -22,7 +22,7 @@ import tv.huan.unity.api.HuanApi;
 import tv.huan.unity.api.bean.response.DataBean;
 import tv.huan.unity.api.bean.response.ResponseEntity;
 import tv.huan.unity.api.bean.special.ProgramAsset;
-import tv.huan.unity.ui.activity.SpecialTopicComprehensiveActivity;
+import tv.huan.unity.ui.activity.ProgramHostActivity;
 import tv.huan.unity.ui.adapter.CircleDetailsProgramAdapter;
 import tv.huan.unity.ui.common.BaseCommon;
 import tv.huan.unity.ui.view.MyToast;
@@ -30,9 +30,9 @@ import tv.huan.unity.util.Log;
 import tv.huan.unity.util.TagListMessageEvent;
 
 /**
- * Fragment listing a tag's programs from the parent SpecialTopicComprehensiveActivity and toggling
- * reservations on them. It must be hosted by that activity, since initData casts getActivity() to
- * it without a check.
+ * Fragment listing a tag's programs from the parent ProgramHostActivity (a circle's or a special's
+ * page) and toggling reservations on them. It must be hosted by such an activity, since initData
+ * casts getActivity() to it without a check.
  */
 public class CircleDetailsProgramFragment extends Fragment {
 
@@ -42,7 +42,7 @@ public class CircleDetailsProgramFragment extends Fragment {
     private CircleDetailsProgramAdapter mCircleDetailsProgramAdapter;
 
     private int type = 0;
-    private SpecialTopicComprehensiveActivity parentActivity;
+    private ProgramHostActivity<ProgramAsset> parentActivity;
     private LoadSingleOrderAsync mLoadSingleOrderAsync;
     private LoadAllOrderAsync mLoadAllOrderAsync;
     private TextView lastView;
@@ -57,7 +57,7 @@ public class CircleDetailsProgramFragment extends Fragment {
     }
 
     private void initData() {
-        parentActivity = (SpecialTopicComprehensiveActivity) getActivity();
+        parentActivity = (ProgramHostActivity<ProgramAsset>) getActivity();
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Mode switch read once at creation. 1 means the list starts with a wiki header row at

@@ -17,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -37,11 +39,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
-/** The circle page on the catalogue's circles 400 (two tags, a teleplay, atlas, info, likes) and 401 (a lost video). */
+/** The circle page on the catalogue's circles 400 (two tags, a teleplay, atlas, info, likes), 401 (a lost video) and 193 (programmes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class CircleDetailActivityTest {
     private static final String CIRCLE = "58ac19263fc9e2222f1ce400";
+    private static final String DRAMA = "58ac19263fc9e2222f1ce193";
     private ContentServer server;
     private CircleDetailActivity activity;
     private EduIVideoView video;
@@ -58,11 +61,13 @@ public class CircleDetailActivityTest {
     }
 
     /** Opens a circle as the home page does. */
-    private void open(String id) {
+    private ActivityController<CircleDetailActivity> open(String id) {
         Intent intent = new Intent(App.getContext(), CircleDetailActivity.class).putExtra("contentId", id).putExtra("hasTag", true);
-        activity = Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().visible().get();
+        ActivityController<CircleDetailActivity> controller = Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().visible();
+        activity = controller.get();
         video = activity.findViewById(R.id.video_view);
         settings = PlayerSettings.getInstance(activity);
+        return controller;
     }
 
     private String playing() throws Exception {
@@ -130,6 +135,38 @@ public class CircleDetailActivityTest {
         until(() -> ContentServer.filter(server.stored("attentions"), "contentId", CIRCLE).size() == 1);
         open(CIRCLE);
         until(() -> activity.getString(R.string.have_joined).equals(((TextView) activity.findViewById(R.id.circle_details_follow_tag)).getText().toString()));
+    }
+
+    /** Circle 193's programme tab (its wiki's programmes), one reservation per row. */
+    private RecyclerView programmes() throws Exception {
+        playing();
+        RecyclerView tags = list(R.id.circle_details_tag_recycleview);
+        assertEquals(activity.getString(R.string.details_prolist), title(tags, 2, R.id.details_video_tag_item));
+        tags.getLayoutManager().findViewByPosition(2).requestFocus();
+        until(() -> activity.findViewById(R.id.tag_details_recycleview) != null);
+        return list(R.id.tag_details_recycleview);
+    }
+
+    @Test
+    public void theProgrammeTabReservesAProgrammeAndAReservedOneIsCancelled() throws Exception {
+        ShadowLog.clear();
+        ActivityController<CircleDetailActivity> first = open(DRAMA);
+        RecyclerView programmes = programmes();
+        assertEquals(2, programmes.getAdapter().getItemCount());
+        assertTrue(title(programmes, 0, R.id.details_program_item_list_tips_content).endsWith("21:30  Drama Circle live"));
+        programmes.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals("取消预约", title(programmes, 0, R.id.details_program_item_list_tips_title));
+        until(() -> ContentServer.filter(server.stored("preorders"), "programId", "p-31").size() == 1);
+        assertTrue(ShadowLog.getLogsForTag("StatService").toString().contains("id_order"));
+        first.pause().stop().destroy();
+
+        ActivityController<CircleDetailActivity> second = open(DRAMA);
+        programmes = programmes();
+        assertEquals("取消预约", title(programmes, 0, R.id.details_program_item_list_tips_title));
+        programmes.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals("预约", title(programmes, 0, R.id.details_program_item_list_tips_title));
+        until(() -> server.stored("preorders").size() == 0);
+        second.pause().stop().destroy();
     }
 
     @Test

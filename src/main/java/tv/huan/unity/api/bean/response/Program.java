@@ -1,15 +1,14 @@
 package tv.huan.unity.api.bean.response;
 
-import java.io.Serializable;
+import tv.huan.unity.api.bean.special.ProgramAsset;
 
 /**
- * A TV program linked to a circle.
+ * A TV program linked to a circle, listed and reserved as a ProgramAsset on the circle's page.
  */
-public class Program implements Serializable {
+public class Program extends ProgramAsset {
     private static final long serialVersionUID = 1L;
 
     private String id;
-    private String wikiId;
     private String title;
     private String date;
     private String source;
@@ -20,14 +19,6 @@ public class Program implements Serializable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getWikiId() {
-        return wikiId;
-    }
-
-    public void setWikiId(String wikiId) {
-        this.wikiId = wikiId;
     }
 
     public String getTitle() {
