@@ -39,12 +39,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
-/** The circle page on the catalogue's circles 400 (two tags, a teleplay, atlas, info, likes), 401 (a lost video) and 193 (programmes). */
+/** The circle page on the catalogue's circles 400 (two tags, a teleplay, atlas, info, likes), 401 (a lost video) and 200 (programmes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class CircleDetailActivityTest {
     private static final String CIRCLE = "58ac19263fc9e2222f1ce400";
-    private static final String DRAMA = "58ac19263fc9e2222f1ce193";
+    private static final String COOKING = "58ac19263fc9e2222f1ce200";
     private ContentServer server;
     private CircleDetailActivity activity;
     private EduIVideoView video;
@@ -137,12 +137,12 @@ public class CircleDetailActivityTest {
         until(() -> activity.getString(R.string.have_joined).equals(((TextView) activity.findViewById(R.id.circle_details_follow_tag)).getText().toString()));
     }
 
-    /** Circle 193's programme tab (its wiki's programmes), one reservation per row. */
+    /** Circle 200's programme tab (its wiki's programmes), one reservation per row. */
     private RecyclerView programmes() throws Exception {
         playing();
         RecyclerView tags = list(R.id.circle_details_tag_recycleview);
-        assertEquals(activity.getString(R.string.details_prolist), title(tags, 2, R.id.details_video_tag_item));
-        tags.getLayoutManager().findViewByPosition(2).requestFocus();
+        assertEquals(activity.getString(R.string.details_prolist), title(tags, 1, R.id.details_video_tag_item));
+        tags.getLayoutManager().findViewByPosition(1).requestFocus();
         until(() -> activity.findViewById(R.id.tag_details_recycleview) != null);
         return list(R.id.tag_details_recycleview);
     }
@@ -150,17 +150,17 @@ public class CircleDetailActivityTest {
     @Test
     public void theProgrammeTabReservesAProgrammeAndAReservedOneIsCancelled() throws Exception {
         ShadowLog.clear();
-        ActivityController<CircleDetailActivity> first = open(DRAMA);
+        ActivityController<CircleDetailActivity> first = open(COOKING);
         RecyclerView programmes = programmes();
         assertEquals(2, programmes.getAdapter().getItemCount());
-        assertTrue(title(programmes, 0, R.id.details_program_item_list_tips_content).endsWith("21:30  Drama Circle live"));
+        assertTrue(title(programmes, 0, R.id.details_program_item_list_tips_content).endsWith("21:30  Dumpling class"));
         programmes.getLayoutManager().findViewByPosition(0).performClick();
         assertEquals("取消预约", title(programmes, 0, R.id.details_program_item_list_tips_title));
         until(() -> ContentServer.filter(server.stored("preorders"), "programId", "p-31").size() == 1);
         assertTrue(ShadowLog.getLogsForTag("StatService").toString().contains("id_order"));
         first.pause().stop().destroy();
 
-        ActivityController<CircleDetailActivity> second = open(DRAMA);
+        ActivityController<CircleDetailActivity> second = open(COOKING);
         programmes = programmes();
         assertEquals("取消预约", title(programmes, 0, R.id.details_program_item_list_tips_title));
         programmes.getLayoutManager().findViewByPosition(0).performClick();
