@@ -94,7 +94,7 @@ public class ContentServer {
         V3Routes.register(this);
         StoreRoutes.register(this);
         // The pictures the catalogue names (covers, avatars): a PNG drawn from the path.
-        route("GET", "/img/.+", call -> V3Routes.qrCode(call.path));
+        route("GET", "/img/.+", call -> V3Routes.poster(call.path));
         // The videos the catalogue names, as the player's stand-in reads them: a media descriptor
         // with the duration the catalogue gives (seconds); a video it doesn't name is not found.
         route("GET", "/media/.+", call -> media(catalogue, call.path));

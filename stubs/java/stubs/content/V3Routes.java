@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -428,6 +430,19 @@ class V3Routes {
                 }
             }
         }
+        return png(image);
+    }
+
+    /** A poster: one dark colour drawn from its path, under which white text stays readable. */
+    static byte[] poster(String path) {
+        BufferedImage image = new BufferedImage(84, 84, BufferedImage.TYPE_INT_RGB);
+        Graphics2D paint = image.createGraphics();
+        paint.setColor(Color.getHSBColor((path.hashCode() & 0xFF) / 255f, 0.5f, 0.35f));
+        paint.fillRect(0, 0, 84, 84);
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", png);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
-import com.lorvirel.edu.tvplayer.utils.EPVideoPlayUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.ad.AdServer;
 import stubs.content.ContentServer;
-import tv.huan.unity.util.Futils;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.ad.HuanAdHelper;
@@ -37,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ad.HuanAdHelperTest.fetchPostRollAd;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The circle page on the catalogue's circles 400 (two tags, a teleplay, atlas, info, likes), 401 (a lost video) and 200 (programmes). */
@@ -191,12 +190,7 @@ public class CircleDetailActivityTest {
     public void theInteractiveAdShowsAtItsPointInFullScreenAndThePostRollAdAfterTheSecondVideo() throws Exception {
         AdServer ads = AdServer.start(Constant.AD_URL);
         try {
-            EPVideoPlayUtils.VIDEO_PLAY_NUM = 0;
-            EPVideoPlayUtils.AD_REQUEST_NUM = 0;
-            Futils.POST_VIDEO_ADID = "Qshijie-video";
-            Futils.POST_VIDEO_URL = "";
-            HuanAdHelper.getInstance().getHuanAdVideo();
-            until(() -> !Futils.POST_VIDEO_URL.isEmpty());
+            fetchPostRollAd();
             open(CIRCLE);
             playing();
             activity.findViewById(R.id.details_palyer_linear).performClick(); // full screen, where the points show
