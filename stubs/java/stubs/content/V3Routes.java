@@ -28,18 +28,17 @@ import javax.imageio.ImageIO;
  * communitys, videoassets, specials,   fetchCommunityDetail, fetchVideoAssetById,
  * webassets (with an id)               fetchSpecialTopicDetailById, fetchWebAssetById
  * subscribes, favorites                fetch/submitSubscribedCategories, query/add/deleteFavourites
- * category, latest, unread, reco       videoassets/...: fetchCategoryAssetsById, fetchMostRecentAssets,
- *                                      fetchUnRead, fetchRecoVideos (reco also under communitys, specials)
+ * category, latest, reco               videoassets/...: fetchCategoryAssetsById, fetchMostRecentAssets,
+ *                                      fetchRecoVideos (reco also under communitys, specials)
  * likes                                addLikes (videoassets/{id}/likes/{count})
  * culled                               fetchHomePageCulled (home/culled/)
- * loops                                v3test; fetchHomePageVideos takes a plate's dataUrl, api/v1/loops/{id}
+ * loops                                fetchHomePageVideos takes a plate's dataUrl, api/v1/loops/{id}
  * list, order, cancel, cancelall       program/...: fetchPreOrders, preOrderProgram, cancelPreOrder,
  *                                      cancelAllPreOrders
  * relation                             fetchPrograms (epgprograms/relation/{type}/{content})
  * info, list, remove                   user/...: fetchUserInfo, fetchUserList, removeUser
- * any position, e.g. homepage          bdvert/...: fetchHomePageAd, fetchHomePageInterstitial (ad stand-in)
+ * any position, e.g. homepage          bdvert/...: fetchHomePageAd (ad stand-in)
  * qrcode                               wechat/qrcode: fetchSignUpQRCode (sign-in stand-in, a PNG)
- * update                               apks/update: fetchAppUpdateInfo (app-store stand-in: no paid update)
  * </pre>
  */
 class V3Routes {
@@ -140,21 +139,6 @@ class V3Routes {
             }
             return ok(slice(index, call));
         });
-        server.route("POST", V1 + "videoassets/unread/" + ID, call -> {
-            long lastVisit;
-            try {
-                lastVisit = Long.parseLong(call.group(1));
-            } catch (NumberFormatException e) {
-                return fail(400, "bad last visit time " + call.group(1));
-            }
-            int count = 0;
-            for (JsonElement asset : server.list("videoassets")) {
-                if (asset.getAsJsonObject().get("onlinedateMS").getAsLong() > lastVisit) {
-                    count++;
-                }
-            }
-            return ok(new JsonPrimitive(count));
-        });
         // Recommendations: other videos sharing a tag with the video; other communities.
         server.route("POST", V1 + "videoassets/reco/" + ID + "/size/" + ID, call -> {
             JsonObject asset = ContentServer.find(server.list("videoassets"), "id", call.group(1));
@@ -198,15 +182,6 @@ class V3Routes {
         });
 
         server.route("POST", V1 + "home/culled/", call -> ok(server.catalogue.get("home")));
-        server.route("POST", V1 + "loops/", call -> {
-            JsonArray assets = new JsonArray();
-            for (JsonObject asset : newestFirst(server.list("videoassets"))) {
-                assets.add(asset(server, asset));
-            }
-            JsonObject loop = new JsonObject();
-            loop.add("videoAssetList", slice(assets, call));
-            return ok(loop);
-        });
         server.route("POST", V1 + "loops/" + ID, call -> {
             JsonObject loop = ContentServer.find(server.list("loops"), "id", call.group(1));
             if (loop == null) {
@@ -289,11 +264,6 @@ class V3Routes {
             return advert == null ? notFound("advert at", call.group(1)) : ok(advert);
         });
         server.route("POST", V1 + "wechat/qrcode", call -> qrCode(dnum(call) + "/" + userId(call)));
-        server.route("POST", V1 + "apks/update", call -> {
-            JsonObject answer = ok(null);
-            answer.addProperty("message", "no paid update");
-            return answer;
-        });
     }
 
     /** A community with the page of its video assets the request asks for and the device's favourite flag. */
