@@ -42,7 +42,10 @@ public class StartApp {
         try {
             Class<? extends Activity> launcher = launcherActivity();
             Activity activity = Robolectric.buildActivity(launcher).setup().visible().get();
-            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < 200; i++) { // two seconds for the lists and their pictures to load
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
             View root = activity.getWindow().getDecorView();
             System.out.println("Started " + launcher.getName() + "; on screen:");
             printTexts(root);
