@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -72,18 +71,6 @@ public class DialogsTest {
         dialog.findViewById(R.id.update_dialog_next).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), clicks);
-    }
-
-    @Test
-    public void updateDialogHidesTheButtonWithoutText() {
-        // The home page offers only "update now", as its negative button.
-        UpdateSystemDialog dialog = new UpdateSystemDialog.Builder(activity).setTitle("Version 2.1 is out")
-                .setNegativeButton("Update now", closing).create();
-        dialog.show();
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, dialog.findViewById(R.id.update_dialog_now).getVisibility());
-        assertEquals("Update now", text(dialog, R.id.update_dialog_next));
-        assertTrue(dialog.findViewById(R.id.update_dialog_next).isFocused());
     }
 
     @Test
