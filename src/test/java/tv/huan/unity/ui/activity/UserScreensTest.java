@@ -63,6 +63,7 @@ public class UserScreensTest {
     @Test
     public void storedMessagesAreListedUnreadMarkedOpenedAndDeleted() throws Exception {
         MessageListDAO dao = MessageListDAO.getInstance(App.getContext());
+        dao.deleteAll(); // the DAO is a singleton: rows of earlier tests stay in its database
         dao.addMessageToDB(message("Tonight", "Episode 12 at eight."));
         dao.addMessageToDB(message("Tomorrow", "Episode 13 at eight."));
         UserMessageActivity screen = Robolectric.buildActivity(UserMessageActivity.class).setup().visible().get();
