@@ -4,16 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import stubs.content.ContentServer;
 import tv.huan.unity.App;
-import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.entity.MessBody;
 import tv.huan.unity.util.SharedPreferencesUtils;
 
@@ -22,19 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserAgentTest {
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class UserAgentTest extends ContentServerTestBase {
     @Test
     public void theAgentStringCarriesTheDeviceAppAndMessageValues() {
         // What the device and app set up at start (HuanUserAuth, the device info, the location).

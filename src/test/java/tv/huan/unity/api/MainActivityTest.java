@@ -4,7 +4,6 @@ import android.os.StrictMode;
 import android.widget.ListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,24 +13,13 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.content.ContentServer;
-import tv.huan.unity.api.tools.Constant;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
-    }
-
+public class MainActivityTest extends ContentServerTestBase {
     @After
-    public void stopServer() {
-        server.stop();
+    public void tearDown() {
         // MainActivity's policy ends the process on any leak; later tests in this JVM don't run under it.
         StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }

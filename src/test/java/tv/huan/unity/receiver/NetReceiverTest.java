@@ -18,22 +18,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.content.ContentServer;
 import tv.huan.unity.App;
-import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.util.TagListMessageEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetReceiverTest {
-    private ContentServer server;
+public class NetReceiverTest extends ContentServerTestBase {
     private final List<String> posted = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
         EventBus.getDefault().register(this);
     }
 
@@ -41,7 +38,6 @@ public class NetReceiverTest {
     public void stop() {
         NetReceiver.unregisterReceiver();
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe

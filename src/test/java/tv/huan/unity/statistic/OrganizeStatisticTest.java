@@ -19,8 +19,8 @@ import java.util.concurrent.Callable;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import stubs.content.ContentServer;
 import stubs.statistic.StatisticServer;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.util.SharedPreferencesUtils;
 
@@ -30,20 +30,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrganizeStatisticTest {
-    private ContentServer server;
+public class OrganizeStatisticTest extends ContentServerTestBase {
     private StatisticServer statistics;
 
     @Before
     public void startServers() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
         statistics = StatisticServer.start(Constant.STATISTIC_URL);
     }
 
     @After
     public void stopServers() {
         statistics.stop();
-        server.stop();
     }
 
     /** Runs the service the app started, as the system would. */

@@ -2,8 +2,6 @@ package tv.huan.unity.update;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,8 +10,8 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import stubs.content.ContentServer;
 import tv.huan.unity.App;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.update.bean.AppInfo;
 
@@ -21,8 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class HuanAppStoreUpdateTest {
-    private ContentServer server;
+public class HuanAppStoreUpdateTest extends ContentServerTestBase {
     private final BlockingQueue<Object[]> results = new ArrayBlockingQueue<>(2);
     private final HuanAppStoreUpdate.UpdateResultListener<AppInfo> listener = new HuanAppStoreUpdate.UpdateResultListener<AppInfo>() {
         @Override
@@ -35,16 +32,6 @@ public class HuanAppStoreUpdateTest {
         public void onDownloadCompleted(String url) {
         }
     };
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void theStoreOffersNoUpdateUntilANewerVersionIsPublished() throws Exception {

@@ -3,35 +3,20 @@ package tv.huan.unity.update;
 import android.content.ContentValues;
 import android.net.Uri;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.content.ContentServer;
 import stubs.provider.TableProvider;
 import tv.huan.unity.App;
-import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.util.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class HuanUserAuthTest {
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class HuanUserAuthTest extends ContentServerTestBase {
     @Test
     public void aTclDeviceIsReadFromTheDeviceServiceAndItsHuanIdAsksTheUserCentre() throws Exception {
         // The TCL device service's values of this box.

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +27,7 @@ import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.ad.HuanAdHelper;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.tools.Constant;
 
 import static org.junit.Assert.assertEquals;
@@ -41,23 +40,12 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 /** The circle page on the catalogue's circles 400 (two tags, a teleplay, atlas, info, likes), 401 (a lost video) and 200 (programmes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class CircleDetailActivityTest {
+public class CircleDetailActivityTest extends ContentServerTestBase {
     private static final String CIRCLE = "58ac19263fc9e2222f1ce400";
     private static final String COOKING = "58ac19263fc9e2222f1ce200";
-    private ContentServer server;
     private CircleDetailActivity activity;
     private EduIVideoView video;
     private PlayerSettings settings;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
 
     /** Opens a circle as the home page does. */
     private ActivityController<CircleDetailActivity> open(String id) {

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +19,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import stubs.content.ContentServer;
 import tv.huan.unity.R;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.HuanApi;
 import tv.huan.unity.api.bean.response.Content;
 import tv.huan.unity.api.bean.response.Image;
 import tv.huan.unity.api.bean.response.Topic;
-import tv.huan.unity.api.tools.Constant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,19 +33,8 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The atlas, circle-info and circle-special screens, started with the extras their callers put. */
 @RunWith(RobolectricTestRunner.class)
-public class CircleScreensTest {
+public class CircleScreensTest extends ContentServerTestBase {
     private static final String CIRCLE = "58ac19263fc9e2222f1ce193";
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();

@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
-import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.util.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -41,19 +39,12 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 /** The community page on the catalogue's communities 204 (two short videos, an app to open) and 205 (a lost video). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class CommunityDetailActivityTest {
-    private ContentServer server;
+public class CommunityDetailActivityTest extends ContentServerTestBase {
     private Activity activity;
 
     @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
+    public void setUp() throws Exception {
         SharedPreferencesUtils.putString("device_num", "dnum-1101");
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
     }
 
     private void open(String communityId) {

@@ -5,8 +5,6 @@ import android.content.Intent;
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -25,11 +23,11 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import stubs.ad.AdServer;
-import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.ad.HuanAdHelper;
 import tv.huan.unity.api.Answer;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.HuanApi;
 import tv.huan.unity.api.bean.asset.IndexMetadata;
 import tv.huan.unity.api.bean.response.ResponseEntity;
@@ -48,20 +46,9 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 /** The latest videos of the catalogue full screen, as the latest page opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class FullPlayerActivityTest {
-    private ContentServer server;
+public class FullPlayerActivityTest extends ContentServerTestBase {
     private EduIVideoView video;
     private PlayerSettings settings;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private void open() throws Exception {
         Answer<ResponseEntity<List<IndexMetadata>>> latest = new Answer<>();

@@ -8,8 +8,6 @@ import android.content.Context;
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +21,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.concurrent.TimeUnit;
 
-import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.bean.asset.IndexMetadata;
 import tv.huan.unity.api.bean.constant.BaseConstants;
-import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.util.Futils;
 import tv.huan.unity.util.OpenActivityUtil;
 
@@ -40,19 +37,7 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 /** One video full screen, opened from the home on the catalogue's video asset 101 and the recommendations beside it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class FullVideoActivityTest {
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class FullVideoActivityTest extends ContentServerTestBase {
     @Test
     public void fromTheHomeTheRecommendationsFollowThenTheStripWhosePickOpensItsPage() throws Exception {
         Futils.POST_VIDEO_URL = ""; // no post-roll ad left by an earlier test

@@ -28,6 +28,7 @@ import stubs.ad.AdServer;
 import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.db.dao.HomePageAdDao;
 import tv.huan.unity.downloader.service.ServiceManager;
@@ -44,8 +45,7 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class HomePageTwoActivityTest {
-    private ContentServer server;
+public class HomePageTwoActivityTest extends ContentServerTestBase {
     private AdServer ads;
     private ActivityController<HomePageTwoActivity> controller;
     private HomePageTwoActivity home;
@@ -53,7 +53,6 @@ public class HomePageTwoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
         ads = AdServer.start(Constant.AD_URL);
         // A TV box has no touch mode: focus moves with the remote.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
@@ -77,7 +76,6 @@ public class HomePageTwoActivityTest {
         Futils.POST_VIDEO_INTEVAL = postVideo[2];
         Futils.POST_VIDEO_FIRSTAD = postVideo[3];
         ads.stop();
-        server.stop();
     }
 
     /** Starts the grid home as the app starts it and waits for its grid and its four ad tiles. */

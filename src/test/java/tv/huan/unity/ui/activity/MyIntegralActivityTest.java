@@ -7,36 +7,27 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.content.ContentServer;
 import tv.huan.unity.R;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.HuanApi;
-import tv.huan.unity.api.tools.Constant;
 
 import static org.junit.Assert.assertEquals;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyIntegralActivityTest {
-    private ContentServer server;
+public class MyIntegralActivityTest extends ContentServerTestBase {
     private ActivityController<MyIntegralActivity> controller;
 
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
-    }
-
     @After
-    public void stopServer() {
+    public void tearDown() {
         // Paused and destroyed, so that the clock's and network's receivers are let go.
         controller.close();
-        server.stop();
     }
 
     private MyIntegralActivity open() {

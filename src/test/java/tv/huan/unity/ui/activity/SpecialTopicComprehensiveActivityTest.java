@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +27,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.ad.AdServer;
-import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.api.Answer;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.HuanApi;
 import tv.huan.unity.api.bean.response.ResponseEntity;
 import tv.huan.unity.api.bean.special.ProgramAppointment;
@@ -48,20 +47,13 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 /** The catalogue's special 301 ("Winter specials": communities Drama and Cooking, a wiki's programmes, photos, a web asset). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class SpecialTopicComprehensiveActivityTest {
-    private ContentServer server;
+public class SpecialTopicComprehensiveActivityTest extends ContentServerTestBase {
     private SpecialTopicComprehensiveActivity activity;
     private PlayerSettings settings;
 
     @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
+    public void setUp() throws Exception {
         Futils.POST_VIDEO_URL = "";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Opens the special as OpenActivityUtil does. */

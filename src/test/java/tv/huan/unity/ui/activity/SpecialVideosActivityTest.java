@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +24,7 @@ import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.ad.HuanAdHelper;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.tools.Constant;
 
 import static org.junit.Assert.assertEquals;
@@ -38,22 +37,11 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 /** The video special of the catalogue ("Winter video special") on the content server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class SpecialVideosActivityTest {
+public class SpecialVideosActivityTest extends ContentServerTestBase {
     private static final String SPECIAL = "58ac19263fc9e2222f1ce300";
-    private ContentServer server;
     private SpecialVideosActivity activity;
     private EduIVideoView video;
     private PlayerSettings settings;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Opens the special as the home page does, starting at a video when one is named. */
     private void open(String relationId) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.HuanApi;
 import tv.huan.unity.api.tools.Constant;
 
@@ -25,19 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 @RunWith(RobolectricTestRunner.class)
-public class TopicActivityTest {
+public class TopicActivityTest extends ContentServerTestBase {
     private static final String FINALE = "58ba2eb73fc9e25473170033";
-    private ContentServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
+    public void setUp() throws Exception {
         HuanApi.getInstance().setUserId(7);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Started as the home page starts it, with the topic's id. */

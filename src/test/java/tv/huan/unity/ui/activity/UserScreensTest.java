@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,8 @@ import java.util.List;
 import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.bean.user.UserSubscribe;
-import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.db.dao.MessageListDAO;
 import tv.huan.unity.entity.MessBody;
 import tv.huan.unity.ui.adapter.HpCategoriesSelectVpAdaper;
@@ -37,18 +36,10 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 /** The user's message, subscription, about and system update screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class UserScreensTest {
-    private ContentServer server;
-
+public class UserScreensTest extends ContentServerTestBase {
     @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
+    public void setUp() throws Exception {
         SharedPreferencesUtils.putString("device_num", "dnum-1101");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static MessBody message(String title, String content) {

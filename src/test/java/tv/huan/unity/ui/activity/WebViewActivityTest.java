@@ -6,8 +6,6 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,10 +14,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import stubs.content.ContentServer;
 import stubs.content.LoginSocket;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.jsinterface.WebViewLogin;
 import tv.huan.unity.util.Futils;
@@ -33,20 +31,9 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 /** The web page screen on the catalogue's web asset 402 (a topic's page) and the sign-in websocket's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class WebViewActivityTest {
+public class WebViewActivityTest extends ContentServerTestBase {
     private static final String PAGE = Constant.DEFAULT_URL + "/topic/58ba2eb73fc9e25473170033";
-    private ContentServer server;
     private Activity activity;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Opens the screen as its callers do: a web asset's id (OpenActivityUtil) or a URL (the detail pages). */
     private ShadowWebView open(String extra, String value) {

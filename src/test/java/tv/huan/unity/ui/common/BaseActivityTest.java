@@ -30,6 +30,7 @@ import tv.huan.msgbox.service.MsgBoxService;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.api.Answer;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.HuanApi;
 import tv.huan.unity.api.bean.response.ResponseEntity;
 import tv.huan.unity.api.bean.user.User;
@@ -44,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaseActivityTest {
+public class BaseActivityTest extends ContentServerTestBase {
     /** A screen with the user's corner, set up as the screens set theirs. */
     public static class Screen extends BaseActivity {
         @Override
@@ -55,13 +56,11 @@ public class BaseActivityTest {
         }
     }
 
-    private ContentServer server;
     private LoginSocket socket;
     private final ShadowApplication app = shadowOf((Application) App.getContext());
 
     @Before
     public void startServers() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
         socket = LoginSocket.start(server, Constant.WEBSOCKET_URL);
         SharedPreferencesUtils.putString("device_num", "dnum-1001");
         UserService.getInstance().logout();
@@ -70,7 +69,6 @@ public class BaseActivityTest {
     @After
     public void stopServers() throws Exception {
         socket.stop();
-        server.stop();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, at most 10 s. */

@@ -1,7 +1,5 @@
 package tv.huan.unity.ui.common;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,27 +8,14 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.content.ContentServer;
 import tv.huan.unity.App;
-import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.api.ContentServerTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaseCommonTest {
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class BaseCommonTest extends ContentServerTestBase {
     /** What the Umeng and Baidu stand-ins received since the last look, as "SDK: call". */
     private static List<String> received() {
         List<String> calls = new ArrayList<>();

@@ -23,9 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import stubs.content.ContentServer;
 import tv.huan.unity.R;
-import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.ui.activity.FullVideoActivity;
 import tv.huan.unity.ui.activity.HomePageTertiaryActivity;
 import tv.huan.unity.ui.activity.SpecialTopicComprehensiveActivity;
@@ -39,8 +38,7 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 /** The home's 精选 tab on the catalogue's culled plates and loop 1 (videos 101, 103, 105). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class HomePageCulledTest {
-    private ContentServer server;
+public class HomePageCulledTest extends ContentServerTestBase {
     private ActivityController<HomePageTertiaryActivity> controller;
     private RecyclerView menus;
     private RecyclerView plates;
@@ -52,7 +50,6 @@ public class HomePageCulledTest {
     @Before
     public void openTheCulledTab() throws Exception {
         Futils.POST_VIDEO_URL = ""; // no post-roll ad left by an earlier test
-        server = ContentServer.start(Constant.DEFAULT_URL);
         controller = Robolectric.buildActivity(HomePageTertiaryActivity.class).setup().visible();
         HomePageTertiaryActivity home = controller.get();
         menus = home.findViewById(R.id.home_menu_recycler);
@@ -66,7 +63,6 @@ public class HomePageCulledTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
-        server.stop();
         Futils.POST_VIDEO_URL = postRoll;
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.api.Answer;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.HuanApi;
 import tv.huan.unity.api.bean.response.ResponseEntity;
 import tv.huan.unity.api.bean.user.UserFavorite;
-import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.db.dao.DetailsHistoryDao;
 import tv.huan.unity.ui.activity.CommunityDetailActivity;
 import tv.huan.unity.ui.activity.FullVideoActivity;
@@ -44,19 +42,12 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 /** The tabs of UserHistoryOrderActivity: watch history, favourite circles, pre-orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class UserListsTest {
-    private ContentServer server;
+public class UserListsTest extends ContentServerTestBase {
     private UserHistoryOrderActivity screen;
 
     @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
+    public void setUp() throws Exception {
         SharedPreferencesUtils.putString("device_num", "dnum-1101");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private RecyclerView open(int tag, int list) {

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.content.ContentServer;
 import tv.huan.unity.R;
-import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.api.ContentServerTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,8 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class DialogsTest {
-    private ContentServer server;
+public class DialogsTest extends ContentServerTestBase {
     private Activity activity;
     private final List<Integer> clicks = new ArrayList<>();
     /** Closes the dialog as the app's listeners do. */
@@ -47,13 +44,7 @@ public class DialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

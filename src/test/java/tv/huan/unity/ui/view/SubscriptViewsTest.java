@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import tv.huan.unity.api.ContentServerTestBase;
 
-import stubs.content.ContentServer;
-import tv.huan.unity.api.tools.Constant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,21 +23,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "mdpi")
-public class SubscriptViewsTest {
+public class SubscriptViewsTest extends ContentServerTestBase {
     private static final int SHAPE = Color.rgb(0xDE, 0x76, 0x2A);
 
-    private ContentServer server;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

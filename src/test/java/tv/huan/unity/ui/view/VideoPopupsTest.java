@@ -21,12 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.bean.response.Datas;
 import tv.huan.unity.api.bean.response.Video;
-import tv.huan.unity.api.tools.Constant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,14 +34,12 @@ import static org.junit.Assert.assertTrue;
 /** The player's two pop-ups: the chosen video, or the quit, goes out on EventBus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class VideoPopupsTest {
-    private ContentServer server;
+public class VideoPopupsTest extends ContentServerTestBase {
     private Activity activity;
     private final List<Object> posted = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start(Constant.DEFAULT_URL);
         activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         EventBus.getDefault().register(this);
     }
@@ -50,7 +47,6 @@ public class VideoPopupsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe
