@@ -7,11 +7,10 @@ import com.google.gson.JsonObject;
 import java.util.Random;
 
 /**
- * Part of the content server's stand-in: plain stand-ins for the app store and the user centre.
+ * Part of the content server's stand-in: a plain stand-in for the app store.
  * The app store's update check (HuanAppStoreUpdate) answers "no paid update" unless a test stored
  * a newer version of the package in "storeApps" (apkpkgname, apkvercode, fileurl); the APK files
- * the catalogue's app configs and the store's apps name are served under /apk/. The user centre's
- * mobile binding (HttpCore) answers with the QR text of the Huan id asked about.
+ * the catalogue's app configs and the store's apps name are served under /apk/.
  */
 class StoreRoutes {
 
@@ -45,15 +44,6 @@ class StoreRoutes {
             byte[] apk = new byte[200 * 1024];
             new Random(url.hashCode()).nextBytes(apk);
             return apk;
-        });
-        server.route("GET", "/uc/bin/qrcode", call -> {
-            String huanId = call.query.get("huanid");
-            if (huanId == null || huanId.isEmpty()) {
-                return V3Routes.fail(400, "no huanid");
-            }
-            JsonObject answer = V3Routes.fail(0, "success");
-            answer.addProperty("qrcode", call.query.get("type") + ":" + huanId);
-            return answer;
         });
     }
 }

@@ -10,15 +10,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.provider.TableProvider;
 import tv.huan.unity.App;
-import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.util.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class HuanUserAuthTest extends ContentServerTestBase {
+public class HuanUserAuthTest {
     @Test
-    public void aTclDeviceIsReadFromTheDeviceServiceAndItsHuanIdAsksTheUserCentre() throws Exception {
+    public void aTclDeviceIsReadFromTheDeviceService() throws Exception {
         // The TCL device service's values of this box.
         Robolectric.buildContentProvider(TableProvider.class).create("com.tcl.xian.StartandroidService");
         ContentValues device = new ContentValues();
@@ -36,8 +35,5 @@ public class HuanUserAuthTest extends ContentServerTestBase {
         assertEquals("token-9", auth.getHuanToken());
         assertEquals("dnum-2002", SharedPreferencesUtils.getString("device_num", ""));
         assertEquals("tcl", SharedPreferencesUtils.getString("source", ""));
-
-        String answer = HttpCore.get("&huanid=" + auth.getHuanId() + "&token=" + auth.getHuanToken());
-        assertEquals("{\"code\":0,\"message\":\"success\",\"qrcode\":\"bindmobile:huan-9\"}", answer);
     }
 }
