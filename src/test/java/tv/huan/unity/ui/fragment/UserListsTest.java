@@ -121,7 +121,8 @@ public class UserListsTest extends ContentServerTestBase {
         screen.findViewById(R.id.enter_delete).performClick();
         confirm();
         until(() -> server.stored("preorders").size() == 0);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.user_order_nodata).getVisibility());
+        // The server empties its store before its answer reaches the screen.
+        until(() -> screen.findViewById(R.id.user_order_nodata).getVisibility() == View.VISIBLE);
     }
 
     @Test
