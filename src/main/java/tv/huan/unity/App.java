@@ -13,6 +13,10 @@ import tv.huan.app.config.UserAgent;
 import tv.huan.unity.ad.HuanAdHelper;
 import tv.huan.unity.entity.MessBody;
 import tv.huan.unity.service.WebViewService;
+import tv.huan.unity.update.HuanUserAuth;
+import tv.huan.unity.util.ApkInstallManager;
+import tv.huan.unity.util.DeviceUtils;
+import tv.huan.unity.util.Location;
 import tv.huan.unity.util.SharedPreferencesUtils;
 
 /**
@@ -31,6 +35,12 @@ public class App extends Application {
         context = getApplicationContext();
         LitePal.initialize(this);
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_BOX, null);
+        // The device's values: a TCL box (told by its package installer, as AppConfigAsync tells
+        // the operator) has them in its device service, any other box gets its own.
+        new HuanUserAuth(this, ApkInstallManager.isInstalledApp(this, "com.tcl.packageinstaller.service")
+                ? AppConfig.BRAND_ID_TCL : AppConfig.BRAND_ID_OTHER);
+        SharedPreferencesUtils.putString(AppConfig.MAC, DeviceUtils.getMac(this));
+        Location.getInstance().start(this);
         HuanAdHelper.getInstance().setADConfig(this, SharedPreferencesUtils.getString(AppConfig.DEVICE_ID, ""));
     }
 

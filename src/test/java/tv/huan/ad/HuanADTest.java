@@ -289,7 +289,7 @@ public class HuanADTest {
         HuanAD ad = HuanAD.getInstance();
         ad.getFixedClickAd("Qshijie-click", PKG, activity, callBack);
         ad.getPreDramaAd(activity, callBack);
-        ad.getVideoAd("Qshijie-video", PKG, activity, requestCallBack);
+        ad.getVideoAd("ad-back-01", PKG, activity, requestCallBack);
         waitFor(() -> events.size() == 3);
 
         JSONObject fixed = JSON.parseObject(answer("IMG "));
@@ -298,7 +298,7 @@ public class HuanADTest {
         assertEquals("D", fixed.getString("ldpType"));
         assertEquals("tv.huan.unity.api.MainActivity", fixed.getString("activity"));
         assertEquals(url("/material/pre.mp4"), answer("VIDEO "));
-        String video = answer("video Qshijie-video " + url("/material/post.mp4") + " ");
+        String video = answer("video ad-back-01 " + url("/material/post.mp4") + " ");
         assertEquals(url("/ldp/video.html"), JSON.parseObject(video).getString("url"));
 
         ad.fixedClickReport("Qshijie-click");
@@ -325,7 +325,7 @@ public class HuanADTest {
         assertTrue(hit.userAgent, hit.userAgent.contains("(,;did-7,,)("));
 
         server.status = 500;
-        HuanAD.getInstance().getVideoAd("Qshijie-video", PKG, activity, requestCallBack);
+        HuanAD.getInstance().getVideoAd("ad-back-01", PKG, activity, requestCallBack);
         waitFor(() -> events.size() == 2);
         assertTrue(events.get(1), events.get(1).startsWith("failed"));
     }

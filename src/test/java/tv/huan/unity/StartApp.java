@@ -21,13 +21,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import stubs.ad.AdServer;
 import stubs.content.ContentServer;
 import stubs.content.LoginSocket;
 import tv.huan.unity.api.tools.Constant;
 
 /**
  * The app's start (not a test: its name keeps it out of the test run). It starts the content
- * server's stand-in and the sign-in websocket's, launches the manifest's launcher activity, or
+ * server's stand-in, the sign-in websocket's and the ad server's, launches the manifest's launcher activity, or
  * the one named by -Dactivity, prints the texts on screen and writes target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class StartApp {
     public void start() throws Exception {
         ContentServer server = ContentServer.start(Constant.DEFAULT_URL);
         LoginSocket login = LoginSocket.start(server, Constant.WEBSOCKET_URL);
+        AdServer ads = AdServer.start(Constant.AD_URL);
         try {
             Class<? extends Activity> launcher = launcherActivity();
             Activity activity = Robolectric.buildActivity(launcher).setup().visible().get();
@@ -57,6 +59,7 @@ public class StartApp {
             }
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
+            ads.stop();
             login.stop();
             server.stop();
         }

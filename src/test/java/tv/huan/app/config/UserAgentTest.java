@@ -9,12 +9,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.regex.Pattern;
+
 import tv.huan.unity.App;
 import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.entity.MessBody;
 import tv.huan.unity.util.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserAgentTest extends ContentServerTestBase {
     @Test
     public void theAgentStringCarriesTheDeviceAppAndMessageValues() {
-        // What the device and app set up at start (HuanUserAuth, the device info, the location).
-        SharedPreferencesUtils.putString(AppConfig.DEVICE_MODEL, "TV-55A");
-        SharedPreferencesUtils.putString(AppConfig.DEVICE_ID, "dev-1");
-        SharedPreferencesUtils.putString(AppConfig.MAC, "00:11:22:33:44:55");
+        // What the app's start stored (HuanUserAuth, the MAC), and what the device info and location set up.
+        String model = SharedPreferencesUtils.getString(AppConfig.DEVICE_MODEL, "");
+        String device = SharedPreferencesUtils.getString(AppConfig.DEVICE_ID, "") + "|" + SharedPreferencesUtils.getString(AppConfig.MAC, "");
+        String dnum = SharedPreferencesUtils.getString(AppConfig.DEVICE_NUM, "");
+        String huanId = SharedPreferencesUtils.getString(AppConfig.HUAN_ID, "");
+        assertFalse(model.isEmpty() || dnum.isEmpty() || huanId.isEmpty());
         SharedPreferencesUtils.putString(AppConfig.APP_ID, "app-9");
-        SharedPreferencesUtils.putString(AppConfig.HUAN_ID, "huan-3");
-        SharedPreferencesUtils.putString(AppConfig.DEVICE_NUM, "dnum-4");
         SharedPreferencesUtils.putString(AppConfig.UMENG_CHANNEL, "tcl");
         SharedPreferencesUtils.putString(AppConfig.MANUFACTURER, "TCL");
         SharedPreferencesUtils.putString(AppConfig.APP_VERSION_NAME, "2.1.0");
@@ -47,14 +50,14 @@ public class UserAgentTest extends ContentServerTestBase {
         message.setPointTimeId("p-5");
         message.setUserid("u-6");
         message.setPointTime("2026-01-05 20:00:00");
-        assertEquals("&useragent=TV-55A|dev-1|00:11:22:33:44:55|tv.huan.unity|tvq|app-9|TV-55A|2|dnum-4|ch-1|order|t-2"
-                        + "|http://ref|p-5|u-6|9|1920*1080|huan-3|wifi|TCL|2.1.0|21|tcl|2026-01-05 20:00:00&locate=Beijing",
+        assertEquals("&useragent=" + model + "|" + device + "|tv.huan.unity|tvq|app-9|" + model + "|2|" + dnum + "|ch-1|order|t-2"
+                        + "|http://ref|p-5|u-6|9|1920*1080|" + huanId + "|wifi|TCL|2.1.0|21|tcl|2026-01-05 20:00:00&locate=Beijing",
                 UserAgent.getUserAgent(App.getContext(), message, "http://ref"));
 
         SharedPreferencesUtils.putString(AppConfig.LOCATION, null);
         String agent = UserAgent.getUserAgent(App.getContext(), null, "http://ref");
-        assertTrue(agent, agent.matches("&useragent=TV-55A\\|dev-1\\|00:11:22:33:44:55\\|tv.huan.unity\\|tvunity\\|app-9\\|TV-55A"
-                + "\\|2\\|dnum-4\\|\\|\\|\\|http://ref\\|\\|\\|9\\|1920\\*1080\\|huan-3\\|wifi\\|TCL\\|2.1.0\\|21\\|tcl"
-                + "\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d&locate=未知"));
+        assertTrue(agent, agent.matches(Pattern.quote("&useragent=" + model + "|" + device + "|tv.huan.unity|tvunity|app-9|" + model
+                + "|2|" + dnum + "||||http://ref|||9|1920*1080|" + huanId + "|wifi|TCL|2.1.0|21|tcl|")
+                + "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d&locate=未知"));
     }
 }

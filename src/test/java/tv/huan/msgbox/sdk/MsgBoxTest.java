@@ -1,6 +1,8 @@
 package tv.huan.msgbox.sdk;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,22 +12,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
 import stubs.push.PushServer;
 import tv.huan.msgbox.service.MsgBoxService;
 import tv.huan.unity.App;
+import tv.huan.unity.R;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.tools.Constant;
-import tv.huan.unity.service.ScheduleService;
+import tv.huan.unity.db.dao.MessageListDAO;
+import tv.huan.unity.ui.activity.HomePageTertiaryActivity;
+import tv.huan.unity.ui.activity.UserMessageActivity;
 import tv.huan.unity.util.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 @RunWith(RobolectricTestRunner.class)
-public class MsgBoxTest {
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class MsgBoxTest extends ContentServerTestBase {
     private PushServer push;
 
     @Before
@@ -39,34 +45,24 @@ public class MsgBoxTest {
     }
 
     @Test
-    public void theStartedBoxTakesThePushedMessageToMessageBoxReceiver() throws Exception {
-        SharedPreferencesUtils.putString("Mac", "00:11:22:33:44:55");
-        SharedPreferencesUtils.putString("dev_model", "TV-55");
-        SharedPreferencesUtils.putString("ProductChannel", "OTT");
-        String message = "{\"msgType\":\"interact\",\"businessName\":\"Quiz night\"}";
-        push.push("tvhuanunity00:11:22:33:44:55", "com.lorvirel.epgplus", message);
+    public void theLaunchersBoxTakesAPushedMessageToTheMessagesList() throws Exception {
+        MessageListDAO dao = MessageListDAO.getInstance(App.getContext());
+        dao.deleteAll(); // the DAO is a singleton: rows of earlier tests stay in its database
+        Robolectric.buildActivity(HomePageTertiaryActivity.class).setup();
 
-        // As BaseActivity.startMsgBox starts it.
-        MsgBox.getInstance().init(App.getContext(), SharedPreferencesUtils.getString("Mac", ""), false);
-        MsgBox.getInstance().setMsgReleaseModel(true);
-        MsgBox.getInstance().setDevModel(SharedPreferencesUtils.getString("dev_model", ""))
-                .setPlatform(SharedPreferencesUtils.getString("ProductChannel", "")).start();
-
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent started = app.getNextStartedService();
+        // The box is named after the MAC that the app's start stored.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MsgBoxService.class.getName(), started.getComponent().getClassName());
+        String name = started.getStringExtra(MsgBoxService.EXTRA_NAME);
+        assertEquals("tvhuanunity" + SharedPreferencesUtils.getString("Mac", ""), name);
+        push.push(name, "com.lorvirel.epgplus", "{\"msgType\":\"interact\",\"huanWords\":\"Quiz night at eight\"}");
         ServiceController<MsgBoxService> service = Robolectric.buildService(MsgBoxService.class, started).create().startCommand(0, 1);
-        // MessageBoxReceiver hands what it received to ScheduleService.
-        Intent handed = null;
-        for (int i = 0; i < 500 && handed == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            handed = app.getNextStartedService();
-        }
+        until(() -> dao.getMessageList() != null);
         service.destroy();
-        assertNotNull("nothing reached MessageBoxReceiver", handed);
-        assertEquals(ScheduleService.class.getName(), handed.getComponent().getClassName());
-        assertEquals("com.lorvirel.epgplus_inside", handed.getStringExtra("messFrom"));
-        assertEquals(message, handed.getStringExtra("strongtvbox"));
+
+        UserMessageActivity screen = Robolectric.buildActivity(UserMessageActivity.class).setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.user_message_recycler);
+        assertEquals("Quiz night at eight", ((TextView) list.getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.adapter_user_message_tv)).getText().toString());
     }
 }

@@ -34,9 +34,11 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.ad.AdServer;
 import tv.huan.ad.util.ShareConfig;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.entity.MessBody;
 import tv.huan.unity.service.WebViewService;
+import tv.huan.unity.ui.activity.HomePageTertiaryActivity;
 import tv.huan.unity.util.Futils;
 import tv.huan.unity.util.SharedPreferencesUtils;
 
@@ -48,7 +50,7 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The ads in and over the videos, against the ad server's stand-in, with the SDK set up at the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class HuanAdHelperTest {
+public class HuanAdHelperTest extends ContentServerTestBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -67,14 +69,18 @@ public class HuanAdHelperTest {
         server.stop();
     }
 
-    /** Counts plays from nought and asks the ad stand-in for the post-roll ad, as App's start does. */
-    public static void fetchPostRollAd() throws Exception {
+    /**
+     * Counts plays from nought and opens the launcher, whose read of the app config takes the
+     * back-ad settings and asks the ad stand-in for the post-roll ad.
+     */
+    public static HomePageTertiaryActivity fetchPostRollAd() throws Exception {
         EPVideoPlayUtils.VIDEO_PLAY_NUM = 0;
         EPVideoPlayUtils.AD_REQUEST_NUM = 0;
-        Futils.POST_VIDEO_ADID = "Qshijie-video";
         Futils.POST_VIDEO_URL = "";
-        HuanAdHelper.getInstance().getHuanAdVideo();
+        HomePageTertiaryActivity home = Robolectric.buildActivity(HomePageTertiaryActivity.class).setup().visible().get();
         until(() -> !Futils.POST_VIDEO_URL.isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the launcher's message box
+        return home;
     }
 
     private String url(String path) {
@@ -96,6 +102,7 @@ public class HuanAdHelperTest {
         assertEquals(android.os.Build.BRAND.toLowerCase(), ShareConfig.getInstance(app).getBrand().toLowerCase());
         assertTrue(SharedPreferencesUtils.getString("start_time", "").length() > 0);
         fetchPostRollAd();
+        assertEquals("ad-back-01", Futils.POST_VIDEO_ADID);
         assertEquals(url("/material/post.mp4"), Futils.POST_VIDEO_URL);
 
         List<MediaBean> medias = new ArrayList<>();

@@ -69,7 +69,7 @@ public class OrganizeStatisticTest extends ContentServerTestBase {
     public void reportsQueueUntilTheQueueIsFullThenGoOutInOneBatchAndAreCleared() throws Exception {
         statistics.maxSize = "5";
         SharedPreferencesUtils.putString("max_size", "2");
-        SharedPreferencesUtils.putString("device_id", "box-7");
+        String device = "\"deviceid\":\"" + SharedPreferencesUtils.getString("device_id", "") + "\"";
         OrganizeStatistic statistic = OrganizeStatistic.getInstance();
         statistic.setAccessPath("", "HomePageTwoActivity", "UserActivity", "2026-01-05 20:00:00", "2026-01-05 20:00:09", 0);
         statistic.setAppState("app_state", "2026-01-05 19:58:00", "2026-01-05 20:01:00", 0);
@@ -86,10 +86,10 @@ public class OrganizeStatisticTest extends ContentServerTestBase {
         String first = decode(lines[0]);
         assertTrue(first, first.contains("\"event_type\":\"access_path\"") && first.contains("\"from_page\":\"HomePageTwoActivity\"")
                 && first.contains("\"to_page\":\"UserActivity\"") && first.contains("\"event_time\":\"2026-01-05 20:00:00\"")
-                && first.contains("\"deviceid\":\"box-7\""));
+                && first.contains(device));
         assertTrue(decode(lines[1]).contains("\"event_type\":\"app_state\""));
         assertTrue(decode(lines[2]).contains("\"from_page\":\"UserActivity\""));
-        assertTrue(statistics.configs.get(0).contains("\"deviceid\":\"box-7\""));
+        assertTrue(statistics.configs.get(0).contains(device));
     }
 
     @Test

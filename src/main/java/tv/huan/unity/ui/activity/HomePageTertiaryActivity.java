@@ -106,6 +106,8 @@ public class HomePageTertiaryActivity extends BaseActivity implements HomePageCu
             }
         });
         fetchHomePageAd();
+        // The back-ad settings of the app config; the update is offered by the grid home and the user centre.
+        HomePageTwoActivity.checkAppUpdate(new HomePageTwoActivity.AppConfigAsync());
     }
 
     /** Shows the fragment of a menu and hides the one shown before. */

@@ -191,7 +191,7 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
         IntentFilter filter = new IntentFilter();
         filter.addAction("tv.huan.unity.downloader.receiver");
         this.registerReceiver(mReceiver, filter);
-        checkAppUpdate();
+        checkAppUpdate(new SystemUpdateAsync());
         homepageAsync = new HomepageAsync();
         homepageAsync.execute();
     }
@@ -631,7 +631,11 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    class SystemUpdateAsync extends AsyncTask<String, Void, DataBean> {
+    /**
+     * Reads the app config of this operator's build and takes its back-ad settings; what else the
+     * config offers is up to onAppConfig (the grid home's SystemUpdateAsync offers the update).
+     */
+    static class AppConfigAsync extends AsyncTask<String, Void, DataBean> {
         @Override
         protected DataBean doInBackground(String... params) {
             // params holds the operator and then the version code as a string. An empty operator
@@ -672,27 +676,37 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
                             HuanAdHelper.getInstance().getHuanAdVideo();
                         }
                     }
-                    int state = data.getState();
-                    // State 1 means an update is offered. The download URL has spaces removed
-                    // before use.
-                    if (state == 1) {
-                        String content = data.getContent();
-                        apkDownUrl = data.getApkDownUrl();
-                        apkDownUrl = apkDownUrl.replaceAll(" ", "");
-                        updateSystemApp(content);
-                    } else {
-                        apkDownUrl = "";
-                    }
+                    onAppConfig(data);
                 }
+            }
+        }
+
+        void onAppConfig(Data data) {
+        }
+    }
+
+    class SystemUpdateAsync extends AppConfigAsync {
+        @Override
+        void onAppConfig(Data data) {
+            int state = data.getState();
+            // State 1 means an update is offered. The download URL has spaces removed
+            // before use.
+            if (state == 1) {
+                String content = data.getContent();
+                apkDownUrl = data.getApkDownUrl();
+                apkDownUrl = apkDownUrl.replaceAll(" ", "");
+                updateSystemApp(content);
+            } else {
+                apkDownUrl = "";
             }
         }
     }
 
-    private void checkAppUpdate() {
+    /** Reads the app config for the stored operator and this version into the task. */
+    static void checkAppUpdate(AppConfigAsync systemUpdateAsync) {
         String operator = SharedPreferencesUtils.getString("operator", "");
-        String versionCode = AppUtils.getAppVersionCode(getBaseContext()) + "";
+        String versionCode = AppUtils.getAppVersionCode(App.getContext()) + "";
         String[] params = {operator, versionCode};
-        SystemUpdateAsync systemUpdateAsync = new SystemUpdateAsync();
         systemUpdateAsync.execute(params);
     }
 

@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.api.ContentServerTestBase;
-import tv.huan.unity.util.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,11 +39,6 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class CommunityDetailActivityTest extends ContentServerTestBase {
     private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        SharedPreferencesUtils.putString("device_num", "dnum-1101");
-    }
 
     private void open(String communityId) {
         Intent intent = new Intent(App.getContext(), CommunityDetailActivity.class).putExtra("communityId", communityId);

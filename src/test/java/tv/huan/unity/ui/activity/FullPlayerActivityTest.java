@@ -1,6 +1,8 @@
 package tv.huan.unity.ui.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
@@ -10,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,18 +24,12 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import stubs.ad.AdServer;
-import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.ad.HuanAdHelper;
-import tv.huan.unity.api.Answer;
 import tv.huan.unity.api.ContentServerTestBase;
-import tv.huan.unity.api.HuanApi;
-import tv.huan.unity.api.bean.asset.IndexMetadata;
-import tv.huan.unity.api.bean.response.ResponseEntity;
 import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.statistic.PushString;
 import tv.huan.unity.util.Futils;
-import tv.huan.unity.util.OpenActivityUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,11 +45,13 @@ public class FullPlayerActivityTest extends ContentServerTestBase {
     private EduIVideoView video;
     private PlayerSettings settings;
 
-    private void open() throws Exception {
-        Answer<ResponseEntity<List<IndexMetadata>>> latest = new Answer<>();
-        HuanApi.getInstance().fetchMostRecentAssets(0, 20, latest);
-        OpenActivityUtil.open(App.getContext(), latest.ok().getData(), 0, 1, "");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** From the launcher's latest list: Enter on its first video. */
+    private void open(HomePageTertiaryActivity home) throws Exception {
+        until(() -> home.findViewById(R.id.recycleview) != null && ((RecyclerView) home.findViewById(R.id.recycleview)).getChildCount() > 0);
+        ((RecyclerView) home.findViewById(R.id.recycleview)).getChildAt(0).requestFocus();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Intent started = shadowOf(home).getNextStartedActivity();
         FullPlayerActivity activity = Robolectric.buildActivity(FullPlayerActivity.class, started).setup().visible().get();
         video = activity.findViewById(R.id.video_view);
         settings = PlayerSettings.getInstance(activity);
@@ -67,7 +64,7 @@ public class FullPlayerActivityTest extends ContentServerTestBase {
     @Test
     public void theListPlaysInTurnAndEachPlayIsReported() throws Exception {
         Futils.POST_VIDEO_URL = ""; // no post-roll ad left by an earlier test
-        open();
+        open(Robolectric.buildActivity(HomePageTertiaryActivity.class).setup().visible().get());
         untilPlaying(0);
         assertEquals("Finale trailer", settings.getCurrMedia().name);
         ShadowLooper.idleMainLooper(96, TimeUnit.SECONDS);
@@ -86,8 +83,7 @@ public class FullPlayerActivityTest extends ContentServerTestBase {
     public void theInteractiveAdShowsAtItsPointAndThePostRollAdAfterTheSecondVideo() throws Exception {
         AdServer ads = AdServer.start(Constant.AD_URL);
         try {
-            fetchPostRollAd();
-            open();
+            open(fetchPostRollAd());
             untilPlaying(0);
             settings.setForwardsate(false); // the singleton may keep a seek of an earlier test
 

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class UserScreensTest extends ContentServerTestBase {
-    @Before
-    public void setUp() throws Exception {
-        SharedPreferencesUtils.putString("device_num", "dnum-1101");
-    }
-
     private static MessBody message(String title, String content) {
         MessBody body = new MessBody();
         body.setBusinessName(title);
@@ -97,7 +91,7 @@ public class UserScreensTest extends ContentServerTestBase {
         music.performClick();
         screen.findViewById(R.id.user_subscribe_ok).performClick();
         until(screen::isFinishing);
-        assertEquals(3, ContentServer.filter(server.stored("subscribes"), "dnum", "dnum-1101").size());
+        assertEquals(3, ContentServer.filter(server.stored("subscribes"), "dnum", SharedPreferencesUtils.getString("device_num", "")).size());
 
         UserSubscribeActivity again = Robolectric.buildActivity(UserSubscribeActivity.class).setup().visible().get();
         ViewPager shown = again.findViewById(R.id.user_subscribe_pager);
@@ -110,7 +104,7 @@ public class UserScreensTest extends ContentServerTestBase {
     public void aboutShowsTheVersionAndSystemUpdateRunsTheCheck() throws Exception {
         UserAboutActivity about = Robolectric.buildActivity(UserAboutActivity.class).setup().get();
         String version = ((TextView) about.findViewById(R.id.user_about_version)).getText().toString();
-        assertTrue(version, version.startsWith("当前版本"));
+        assertEquals("当前版本：110", version); // the manifest's versionCode
 
         UserSystemUpdateActivity update = Robolectric.buildActivity(UserSystemUpdateActivity.class).setup().visible().get();
         TextView state = update.findViewById(R.id.user_update_state);

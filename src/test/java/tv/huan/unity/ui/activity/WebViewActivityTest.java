@@ -57,13 +57,13 @@ public class WebViewActivityTest extends ContentServerTestBase {
     public void thePagesLoginObjectSignsTheScannedUserInAndTellsThePage() throws Exception {
         LoginSocket socket = LoginSocket.start(server, Constant.WEBSOCKET_URL);
         try {
-            SharedPreferencesUtils.putString("device_num", "dnum-2002");
+            String dnum = SharedPreferencesUtils.getString("device_num", "");
             final ShadowWebView page = open("contentId", "402");
             ((WebViewLogin) page.getJavascriptInterface("webview_login")).login();
             until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            socket.scan("dnum-2002", 7);
+            socket.scan(dnum, 7);
             until(() -> page.getLastLoadedUrl().startsWith("javascript:setJsUserId('7');"));
-            assertTrue(page.getLastLoadedUrl().contains("setDeviceNum('dnum-2002');"));
+            assertTrue(page.getLastLoadedUrl().contains("setDeviceNum('" + dnum + "');"));
         } finally {
             socket.stop();
         }

@@ -2,7 +2,6 @@ package tv.huan.unity.ui.common;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.content.ContentServer;
 import stubs.content.LoginSocket;
-import tv.huan.msgbox.service.MsgBoxService;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.api.Answer;
@@ -35,6 +34,7 @@ import tv.huan.unity.api.HuanApi;
 import tv.huan.unity.api.bean.response.ResponseEntity;
 import tv.huan.unity.api.bean.user.User;
 import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.ui.activity.HomePageTertiaryActivity;
 import tv.huan.unity.user.UserService;
 import tv.huan.unity.util.SharedPreferencesUtils;
 
@@ -62,7 +62,6 @@ public class BaseActivityTest extends ContentServerTestBase {
     @Before
     public void startServers() throws Exception {
         socket = LoginSocket.start(server, Constant.WEBSOCKET_URL);
-        SharedPreferencesUtils.putString("device_num", "dnum-1001");
         UserService.getInstance().logout();
     }
 
@@ -86,20 +85,19 @@ public class BaseActivityTest extends ContentServerTestBase {
     }
 
     @Test
-    public void theMessageBoxStartsWithTheStoredChannelOnly() {
+    public void theMessageBoxIsLeftOffOnASyvovioBox() {
+        SharedPreferencesUtils.putString("ProductChannel", "SyvoVio"); // as HuanUserAuth stores that brand
         Robolectric.buildActivity(Screen.class).setup();
         assertNull(app.getNextStartedService());
-
-        SharedPreferencesUtils.putString("ProductChannel", "tcl");
-        SharedPreferencesUtils.putString("Mac", "00:11:22:33:44:55");
-        Robolectric.buildActivity(Screen.class).setup();
-        Intent started = app.getNextStartedService();
-        assertEquals(MsgBoxService.class.getName(), started.getComponent().getClassName());
-        assertEquals("tvhuanunity00:11:22:33:44:55", started.getStringExtra(MsgBoxService.EXTRA_NAME));
     }
 
     @Test
     public void theUserListSwitchesRemovesAndLogsOut() throws Exception {
+        // This device is the one the catalogue gives Lin and Wei.
+        String dnum = SharedPreferencesUtils.getString("device_num", "");
+        for (JsonElement userDnum : ContentServer.filter(server.stored("userDnums"), "dnum", "dnum-1001")) {
+            userDnum.getAsJsonObject().addProperty("dnum", dnum);
+        }
         Answer<ResponseEntity<User>> lin = new Answer<>();
         HuanApi.getInstance().fetchUserInfo(7, 0, 20, lin);
         UserService.getInstance().modifyUser(lin.ok().getData());
@@ -133,7 +131,7 @@ public class BaseActivityTest extends ContentServerTestBase {
         assertEquals(screen.getString(R.string.remove_user_title),
                 ((TextView) remove.findViewById(R.id.quit_dialog_title)).getText().toString());
         click(remove, R.id.quit_dialog_negative);
-        until(() -> ContentServer.filter(server.stored("userDnums"), "dnum", "dnum-1001").size() == 1
+        until(() -> ContentServer.filter(server.stored("userDnums"), "dnum", dnum).size() == 1
                 && again.getChildCount() == 2);
 
         // The logout dialog's right button signs Wei out.
@@ -143,14 +141,14 @@ public class BaseActivityTest extends ContentServerTestBase {
     }
 
     @Test
-    public void theAvatarSignsInTheUserWhoScansTheQrCode() throws Exception {
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+    public void theLaunchersAvatarSignsInTheUserWhoScansTheQrCode() throws Exception {
+        HomePageTertiaryActivity screen = Robolectric.buildActivity(HomePageTertiaryActivity.class).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.rl_avatar).getVisibility());
 
         screen.findViewById(R.id.iv_avatar_nopic).performClick();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog qrCode = ShadowDialog.getLatestDialog();
-        socket.scan("dnum-1001", 8);
+        socket.scan(SharedPreferencesUtils.getString("device_num", ""), 8);
         until(() -> !qrCode.isShowing());
 
         assertEquals(8, UserService.getInstance().getUserId());

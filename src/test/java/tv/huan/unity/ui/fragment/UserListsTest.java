@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ import tv.huan.unity.db.dao.DetailsHistoryDao;
 import tv.huan.unity.ui.activity.CommunityDetailActivity;
 import tv.huan.unity.ui.activity.FullVideoActivity;
 import tv.huan.unity.ui.activity.UserHistoryOrderActivity;
-import tv.huan.unity.util.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,11 +42,6 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class UserListsTest extends ContentServerTestBase {
     private UserHistoryOrderActivity screen;
-
-    @Before
-    public void setUp() throws Exception {
-        SharedPreferencesUtils.putString("device_num", "dnum-1101");
-    }
 
     private RecyclerView open(int tag, int list) {
         Intent intent = new Intent(App.getContext(), UserHistoryOrderActivity.class).putExtra("tag", tag);
