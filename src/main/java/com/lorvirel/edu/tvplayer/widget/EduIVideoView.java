@@ -21,7 +21,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 /**
  * The video view the screens drive, on ijkplayer. Each media it is given plays in a new player,
  * which starts once prepared; the player's events go to the listener, and each second of play
- * moves the controller's progress and tells the listener the position. Which media comes next is
+ * moves the controller's progress and tells the listener the position, the content's only (an
+ * ad's seconds are not the content's points). Which media comes next is
  * the listener's choice (PlayerSettings holds the list). An error the listener leaves to the view
  * stops the play and shows the view's error dialog. Times are in milliseconds.
  */
@@ -68,7 +69,7 @@ public class EduIVideoView extends SurfaceView implements IMediaPlayer.OnPrepare
             if (mController != null) {
                 mController.setProgress();
             }
-            if (mListener != null) {
+            if (mListener != null && !isAdVideo()) {
                 int position = getCurrentPosition();
                 mListener.seekTime(position, position, getDuration());
             }

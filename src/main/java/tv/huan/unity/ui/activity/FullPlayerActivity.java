@@ -2,6 +2,7 @@ package tv.huan.unity.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.bean.MediaBean;
@@ -68,6 +69,12 @@ public class FullPlayerActivity extends FragmentActivity implements FullPlayerFr
         media.name = name;
         media.duration = duration;
         return media;
+    }
+
+    /** The player has no focused view: the remote's keys go to the fragment first. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return mPlayerFragment.onKey(event.getKeyCode(), event) || super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -323,6 +324,39 @@ public class FullPlayerFragment extends Fragment implements EduIVideoView.OnEduM
         mEnabled = enabled;
         if (mMediaController != null) {
             mMediaController.setEnabled(mEnabled);
+        }
+    }
+
+    /**
+     * The remote's keys, which the host hands on, taken as the special's full screen takes them:
+     * none while loading; left and right seek (not after a network drop), enter plays or pauses (or
+     * opens the video ad's page), down opens the play list. Any other event clears the forward seek
+     * that holds the points back.
+     */
+    public boolean onKey(int keyCode, KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            mPlayerSettings.setForwardsate(false);
+            return false;
+        }
+        if (isLoadding) {
+            return false;
+        }
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (!isNetInterrupt) {
+                    mMediaController.keyLeftAndRight(keyCode);
+                }
+                return true;
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                mMediaController.keyEnter();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                mMediaController.keyDown();
+                return true;
+            default:
+                return false;
         }
     }
 

@@ -1,6 +1,7 @@
 package tv.huan.unity.ui.activity;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
@@ -32,6 +33,7 @@ import tv.huan.unity.api.HuanApi;
 import tv.huan.unity.api.bean.asset.IndexMetadata;
 import tv.huan.unity.api.bean.response.ResponseEntity;
 import tv.huan.unity.api.tools.Constant;
+import tv.huan.unity.service.WebViewService;
 import tv.huan.unity.statistic.PushString;
 import tv.huan.unity.util.Futils;
 import tv.huan.unity.util.OpenActivityUtil;
@@ -47,6 +49,7 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class FullPlayerActivityTest extends ContentServerTestBase {
+    private FullPlayerActivity activity;
     private EduIVideoView video;
     private PlayerSettings settings;
 
@@ -55,13 +58,43 @@ public class FullPlayerActivityTest extends ContentServerTestBase {
         HuanApi.getInstance().fetchMostRecentAssets(0, 20, latest);
         OpenActivityUtil.open(App.getContext(), latest.ok().getData(), 0, 1, "");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FullPlayerActivity activity = Robolectric.buildActivity(FullPlayerActivity.class, started).setup().visible().get();
+        activity = Robolectric.buildActivity(FullPlayerActivity.class, started).setup().visible().get();
         video = activity.findViewById(R.id.video_view);
         settings = PlayerSettings.getInstance(activity);
     }
 
     private void untilPlaying(final int index) throws Exception {
         until(() -> settings.getPlayIndex() == index && video.isPlaying() && !video.isAdVideo());
+    }
+
+    /** A press of the remote's key: down, then up. */
+    private void press(int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /** How often the page of the activity at 5 s of "Behind the scenes" was opened. */
+    private static long activityPages() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(page -> "http://127.0.0.1:18090/act/a-2001".equals(page.getStringExtra(WebViewService.EXTRA_URL))).count();
+    }
+
+    @Test
+    public void theRemotePausesSeeksAndOpensThePlayList() throws Exception {
+        Futils.POST_VIDEO_URL = ""; // no post-roll ad left by an earlier test
+        open();
+        untilPlaying(0);
+        press(KeyEvent.KEYCODE_ENTER);
+        assertFalse(video.isPlaying());
+        press(KeyEvent.KEYCODE_ENTER);
+        assertTrue(video.isPlaying());
+        int position = video.getCurrentPosition();
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(position + 10000, video.getCurrentPosition());
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(position, video.getCurrentPosition());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
@@ -91,19 +124,21 @@ public class FullPlayerActivityTest extends ContentServerTestBase {
             untilPlaying(0);
             settings.setForwardsate(false); // the singleton may keep a seek of an earlier test
 
-            // The first video ends without an ad; "Behind the scenes" has a point at 20 s.
+            // The first video ends without an ad; "Behind the scenes" has an activity page at 5 s and a point at 20 s.
             ShadowLooper.idleMainLooper(96, TimeUnit.SECONDS);
             untilPlaying(1);
             assertFalse(HuanAdHelper.getInstance().isAdVisible());
             ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
             until(() -> HuanAdHelper.getInstance().isAdVisible());
+            assertEquals(1, activityPages());
 
-            // Its end brings the post-roll ad, and the ad's end the third video.
+            // Its end brings the post-roll ad, over which none of its points fires, and the ad's end the third video.
             ShadowLooper.idleMainLooper(220, TimeUnit.SECONDS);
             until(() -> video.isAdVideo() && video.isPlaying());
             assertEquals(1, settings.getPlayIndex());
             ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
             untilPlaying(2);
+            assertEquals(1, activityPages());
         } finally {
             ads.stop();
         }
