@@ -10,7 +10,7 @@ import java.util.Random;
  * Part of the content server's stand-in: a plain stand-in for the app store.
  * The app store's update check (HuanAppStoreUpdate) answers "no paid update" unless a test stored
  * a newer version of the package in "storeApps" (apkpkgname, apkvercode, fileurl); the APK files
- * the catalogue's app configs and the store's apps name are served under /apk/.
+ * the catalogue's app configs and community deeplinks and the store's apps name are served under /apk/.
  */
 class StoreRoutes {
 
@@ -36,6 +36,10 @@ class StoreRoutes {
             for (JsonElement app : apps) {
                 JsonObject o = app.getAsJsonObject();
                 named |= (o.has("fileurl") ? o.get("fileurl") : o.get("apkDownUrl")).getAsString().endsWith(url);
+            }
+            for (JsonElement community : server.list("communitys")) {
+                JsonObject deeplink = community.getAsJsonObject().getAsJsonObject("deeplink");
+                named |= deeplink != null && deeplink.has("apkDownloadUrl") && deeplink.get("apkDownloadUrl").getAsString().endsWith(url);
             }
             if (!named) {
                 return V3Routes.notFound("apk", call.group(1));

@@ -2,18 +2,22 @@ package tv.huan.unity.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import tv.huan.unity.api.HuanApi;
 import tv.huan.unity.api.bean.asset.Deeplink;
 import tv.huan.unity.api.bean.response.ResponseEntity;
+import tv.huan.unity.downloader.db.DownloadDao;
+import tv.huan.unity.downloader.service.DownloadManagers;
+import tv.huan.unity.downloader.service.ServiceManager;
 import tv.huan.unity.receiver.DownLoadReceiver;
 import tv.huan.unity.ui.view.MyToast;
 
 /**
  * The buttons of a community's deeplink: launch opens the app it names (its action, its activity
- * or the package's launcher, with the parameters as extras), when installed; pre-order orders the
- * programme it names.
+ * or the package's launcher, with the parameters as extras), when installed, and otherwise
+ * downloads the APK it names to the installer; pre-order orders the programme it names.
  */
 public class CommunityLaunchApp {
 
@@ -31,7 +35,13 @@ public class CommunityLaunchApp {
             intent = TextUtils.isEmpty(packageName) ? null : context.getPackageManager().getLaunchIntentForPackage(packageName);
         }
         if (intent == null || intent.resolveActivity(context.getPackageManager()) == null) {
-            MyToast.show(context, "应用没有安装");
+            if (TextUtils.isEmpty(deeplink.getApkDownloadUrl())) {
+                MyToast.show(context, "应用没有安装");
+                return;
+            }
+            context.registerReceiver(receiver, new IntentFilter("tv.huan.unity.downloader.receiver"));
+            new DownloadManagers().setDownLoad(context, context.getPackageManager(), new DownloadDao(context),
+                    ServiceManager.getInstance(context), deeplink.getApkDownloadUrl(), deeplink.getApkName(), packageName);
             return;
         }
         String[] keys = deeplink.getParameterKey();

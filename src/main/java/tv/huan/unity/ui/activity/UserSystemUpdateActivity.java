@@ -1,5 +1,6 @@
 package tv.huan.unity.ui.activity;
 
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import tv.huan.unity.api.bean.response.DataBean;
 import tv.huan.unity.downloader.db.DownloadDao;
 import tv.huan.unity.downloader.service.DownloadManagers;
 import tv.huan.unity.downloader.service.ServiceManager;
+import tv.huan.unity.receiver.DownLoadReceiver;
 import tv.huan.unity.ui.common.BaseActivity;
 import tv.huan.unity.util.AppUtils;
 import tv.huan.unity.util.SharedPreferencesUtils;
@@ -27,6 +29,7 @@ public class UserSystemUpdateActivity extends BaseActivity implements View.OnCli
     private String apkDownUrl;
     private ServiceManager mServiceManager;
     private CheckUpdateAsync mCheckUpdateAsync;
+    private DownLoadReceiver mReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +39,8 @@ public class UserSystemUpdateActivity extends BaseActivity implements View.OnCli
         mState = (TextView) findViewById(R.id.user_update_state);
         mUpdate = (TextView) findViewById(R.id.user_update_now);
         mUpdate.setOnClickListener(this);
+        mReceiver = new DownLoadReceiver();
+        registerReceiver(mReceiver, new IntentFilter("tv.huan.unity.downloader.receiver"));
         mCheckUpdateAsync = new CheckUpdateAsync();
         mCheckUpdateAsync.execute(SharedPreferencesUtils.getString("operator", ""), "" + AppUtils.getAppVersionCode(this));
     }
@@ -53,6 +58,7 @@ public class UserSystemUpdateActivity extends BaseActivity implements View.OnCli
         if (mServiceManager != null) {
             mServiceManager.disConnectService();
         }
+        unregisterReceiver(mReceiver);
         super.onDestroy();
     }
 

@@ -22,8 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-
 import stubs.ad.AdServer;
 import stubs.content.ContentServer;
 import tv.huan.unity.App;
@@ -31,7 +29,6 @@ import tv.huan.unity.R;
 import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.db.dao.HomePageAdDao;
-import tv.huan.unity.downloader.service.ServiceManager;
 import tv.huan.unity.statistic.PushString;
 import tv.huan.unity.util.Futils;
 
@@ -56,10 +53,6 @@ public class HomePageTwoActivityTest extends ContentServerTestBase {
         ads = AdServer.start(Constant.AD_URL);
         // A TV box has no touch mode: focus moves with the remote.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        // The downloader is one per process; Robolectric makes an application per test, so it starts on this one.
-        Field downloader = ServiceManager.class.getDeclaredField("instance");
-        downloader.setAccessible(true);
-        downloader.set(null, null);
     }
 
     // The update check stores the catalogue's back-ad settings in Futils; later tests expect its defaults.

@@ -158,6 +158,19 @@ public class SpecialTopicComprehensiveActivityTest extends ContentServerTestBase
     }
 
     @Test
+    public void theLaunchButtonOfACommunityWhoseAppIsMissingDownloadsItsApkToTheInstaller() throws Exception {
+        open("301");
+        untilPlaying("Finale trailer");
+        TextView launch = activity.findViewById(R.id.tv_launch);
+        until(() -> launch.isShown() && "Watch live".equals(launch.getText().toString()));
+        launch.performClick();
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(installer.getData().getPath(), installer.getData().getPath().endsWith("/drama-live.apk"));
+    }
+
+    @Test
     public void photosTheWebAssetAndARecommendationOpenTheirScreens() throws Exception {
         open("301");
         untilPlaying("Finale trailer");

@@ -107,7 +107,7 @@ public class UserScreensTest extends ContentServerTestBase {
     }
 
     @Test
-    public void aboutShowsTheVersionAndSystemUpdateRunsTheCheck() throws Exception {
+    public void aboutShowsTheVersionAndSystemUpdateDownloadsToTheInstaller() throws Exception {
         UserAboutActivity about = Robolectric.buildActivity(UserAboutActivity.class).setup().get();
         String version = ((TextView) about.findViewById(R.id.user_about_version)).getText().toString();
         assertTrue(version, version.startsWith("当前版本"));
@@ -117,5 +117,10 @@ public class UserScreensTest extends ContentServerTestBase {
         until(() -> state.getText().toString().startsWith("Version 1.2"));
         assertEquals(View.VISIBLE, update.findViewById(R.id.user_update_now).getVisibility());
         assertTrue(server.requests.toString(), server.requests.contains("GET /app/config"));
+        // Enter on the focused button downloads the APK, which reaches the installer.
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        until(() -> shadowOf(update).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(update).getNextStartedActivity().getType());
     }
 }
