@@ -101,8 +101,9 @@ class LegacyRoutes {
             JsonObject circle = basic(group);
             circle.addProperty("isAttention", userHas(server, "attentions", userId,
                     "type", TYPE_CIRCLE, "contentId", call.group(1)) ? 1 : 0);
-            circle.addProperty("wikiIsAttention", userHas(server, "wikiOrders", userId,
-                    "wikiId", group.get("contentId").getAsString()) ? 1 : 0);
+            String wikiId = group.get("contentId").getAsString();
+            circle.addProperty("wikiIsAttention", userHas(server, "wikiOrders", userId, "wikiId", wikiId)
+                    || userHas(server, "preorders", userId, "type", "1", "wikiId", wikiId) ? 1 : 0);
             circle.add("topics", ContentServer.filter(server.list("topics"), "group", call.group(1)));
             circle.add("activitys", ContentServer.filter(server.list("activitys"), "group", call.group(1)));
             circle.add("programs", V3Routes.preOrdered(server, ContentServer.filter(server.list("epgprograms"), "wikiId",

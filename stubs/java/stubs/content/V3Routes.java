@@ -198,9 +198,16 @@ class V3Routes {
             return ok(info);
         });
 
-        // Pre-orders of a user: type 1 follows a whole wiki, any other type one program.
-        server.route("POST", V1 + "program/list/" + ID, call -> ok(slice(ContentServer.filter(
-                ContentServer.filter(server.stored("preorders"), "userId", userId(call)), "type", call.group(1)), call)));
+        // Pre-orders of a user: type 1 follows a whole wiki, any other type one program; type 2
+        // ("the rest") lists every pre-order that isn't type 1.
+        server.route("POST", V1 + "program/list/" + ID, call -> {
+            JsonArray orders = ContentServer.filter(server.stored("preorders"), "userId", userId(call));
+            if (!call.group(1).equals("2")) {
+                return ok(slice(ContentServer.filter(orders, "type", call.group(1)), call));
+            }
+            orders.asList().removeAll(ContentServer.filter(orders, "type", "1").asList());
+            return ok(slice(orders, call));
+        });
         server.route("POST", V1 + "program/order/" + ID + "/" + ID, call -> {
             JsonObject program = ContentServer.find(server.list("epgprograms"), "programId", call.group(2));
             if (program == null) {

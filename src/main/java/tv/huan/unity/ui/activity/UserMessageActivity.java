@@ -22,7 +22,7 @@ import tv.huan.unity.ui.common.BaseActivity;
  * (back turns it off); in delete mode a click deletes the message.
  */
 public class UserMessageActivity extends BaseActivity {
-    private static final int COLUMNS = 3;
+    private static final int COLUMNS = 2;
     private TvRecyclerView mMessageRecycler;
     private View mNoData;
     private UserMessageAdapter mAdapter;

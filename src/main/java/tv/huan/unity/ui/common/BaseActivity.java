@@ -429,6 +429,7 @@ public class BaseActivity extends Activity {
 
 		//删除当前用户信息
 		UserService.getInstance().logout();
+		setIvAvatar();
 	}
 
 	/**

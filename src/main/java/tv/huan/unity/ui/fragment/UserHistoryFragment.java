@@ -334,9 +334,9 @@ public class UserHistoryFragment extends BaseFragment {
                 getResources().getString(R.string.quit_ok)
                 , new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Clears the database only; list and the adapter keep their rows, and only
-                        // the no-data view and enter visibility change.
                         DetailsHistoryDao.getInstance(getActivity()).deleteAll();
+                        list.clear();
+                        mAdapter.notifyDataSetChanged();
                         setNoDataVisible();
                         dialog.dismiss();
                     }

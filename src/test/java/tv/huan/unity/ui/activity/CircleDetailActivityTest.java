@@ -37,12 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static tv.huan.unity.ad.HuanAdHelperTest.fetchPostRollAd;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
-/** The circle page on the catalogue's circles 400 (two tags, a teleplay, atlas, info, likes), 401 (a lost video) and 200 (programmes). */
+/** The circle page on the catalogue's circles 400 (two tags, a teleplay, atlas, info, likes), 401 (a lost video), 200 (programmes) and 201 (a series). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class CircleDetailActivityTest extends ContentServerTestBase {
     private static final String CIRCLE = "58ac19263fc9e2222f1ce400";
     private static final String COOKING = "58ac19263fc9e2222f1ce200";
+    private static final String SERIES = "58ac19263fc9e2222f1ce201";
     private CircleDetailActivity activity;
     private EduIVideoView video;
     private PlayerSettings settings;
@@ -124,7 +125,7 @@ public class CircleDetailActivityTest extends ContentServerTestBase {
         until(() -> activity.getString(R.string.have_joined).equals(((TextView) activity.findViewById(R.id.circle_details_follow_tag)).getText().toString()));
     }
 
-    /** Circle 200's programme tab (its wiki's programmes), one reservation per row. */
+    /** A circle's programme tab (its wiki's programmes): one reservation per row on 200, one for the series on 201. */
     private RecyclerView programmes() throws Exception {
         playing();
         RecyclerView tags = list(R.id.circle_details_tag_recycleview);
@@ -152,6 +153,21 @@ public class CircleDetailActivityTest extends ContentServerTestBase {
         assertEquals("取消预约", title(programmes, 0, R.id.details_program_item_list_tips_title));
         programmes.getLayoutManager().findViewByPosition(0).performClick();
         assertEquals("预约", title(programmes, 0, R.id.details_program_item_list_tips_title));
+        until(() -> server.stored("preorders").size() == 0);
+        second.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSeriesReservationShowsOnALaterVisitAndIsCancelled() throws Exception {
+        ActivityController<CircleDetailActivity> first = open(SERIES);
+        programmes().getLayoutManager().findViewByPosition(0).performClick();
+        until(() -> ContentServer.filter(server.stored("preorders"), "type", "1").size() == 1);
+        first.pause().stop().destroy();
+
+        ActivityController<CircleDetailActivity> second = open(SERIES);
+        RecyclerView programmes = programmes();
+        assertEquals("取消预约", title(programmes, 0, R.id.details_program_wiki_first_text));
+        programmes.getLayoutManager().findViewByPosition(0).performClick();
         until(() -> server.stored("preorders").size() == 0);
         second.pause().stop().destroy();
     }

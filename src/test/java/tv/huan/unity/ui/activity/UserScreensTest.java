@@ -7,12 +7,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -45,6 +48,7 @@ public class UserScreensTest extends ContentServerTestBase {
     private static MessBody message(String title, String content) {
         MessBody body = new MessBody();
         body.setBusinessName(title);
+        body.setHuanWords(title);
         body.setMsgContent(content);
         body.setPointTime("2026-12-14");
         body.setMsgType("1");
@@ -52,16 +56,19 @@ public class UserScreensTest extends ContentServerTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the text as drawn
     public void storedMessagesAreListedUnreadMarkedOpenedAndDeleted() throws Exception {
         MessageListDAO dao = MessageListDAO.getInstance(App.getContext());
         dao.deleteAll(); // the DAO is a singleton: rows of earlier tests stay in its database
         dao.addMessageToDB(message("Tonight", "Episode 12 at eight."));
         dao.addMessageToDB(message("Tomorrow", "Episode 13 at eight."));
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote's D-pad
         UserMessageActivity screen = Robolectric.buildActivity(UserMessageActivity.class).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.user_message_recycler);
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.getLayoutManager().findViewByPosition(0);
         View marker = first.findViewById(R.id.adapter_user_message_iv);
+        assertEquals(1, ((TextView) first.findViewById(R.id.adapter_user_message_tv)).getLineCount()); // the title reads whole
         assertEquals(View.VISIBLE, marker.getVisibility());
 
         first.performClick();

@@ -140,6 +140,7 @@ public class BaseActivityTest extends ContentServerTestBase {
         name.performClick();
         click(ShadowDialog.getLatestDialog(), R.id.quit_dialog_negative);
         assertFalse(UserService.getInstance().isSignedUp());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_avatar_nopic).getVisibility());
     }
 
     @Test

@@ -103,6 +103,7 @@ public class UserListsTest extends ContentServerTestBase {
         screen.findViewById(R.id.enter_delete).performClick();
         confirm();
         assertEquals(0, history.getOrderHistoryList().size());
+        assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nodata).getVisibility());
     }
 
@@ -110,7 +111,7 @@ public class UserListsTest extends ContentServerTestBase {
     public void bookedProgrammesAndDramasAreListedAndCancelledOneOrAll() throws Exception {
         HuanApi api = HuanApi.getInstance();
         new Answer<ResponseEntity>() {{ api.preOrderProgram(0, 20, "1", "p-12", this); }}.ok();
-        new Answer<ResponseEntity>() {{ api.preOrderProgram(0, 20, "2", "p-13", this); }}.ok();
+        new Answer<ResponseEntity>() {{ api.preOrderProgram(0, 20, "0", "p-13", this); }}.ok();
         new Answer<ResponseEntity>() {{ api.preOrderProgram(0, 20, "1", "p-13", this); }}.ok();
         RecyclerView dramas = open(2, R.id.order_drama_recycler);
         RecyclerView programs = screen.findViewById(R.id.order_program_recycler);
@@ -118,6 +119,8 @@ public class UserListsTest extends ContentServerTestBase {
 
         item(dramas, 0).performClick();
         until(() -> server.stored("preorders").size() == 2 && dramas.getAdapter().getItemCount() == 1);
+        item(programs, 0).performClick();
+        until(() -> server.stored("preorders").size() == 1 && programs.getAdapter().getItemCount() == 0);
         screen.findViewById(R.id.enter_delete).performClick();
         confirm();
         until(() -> server.stored("preorders").size() == 0);
