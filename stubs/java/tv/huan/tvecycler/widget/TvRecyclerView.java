@@ -75,9 +75,12 @@ public class TvRecyclerView extends RecyclerView {
 
     @Override
     public void onChildAttachedToWindow(View child) {
-        // Items that handle their own clicks or focus keep their listeners.
+        // Items that handle their own clicks or focus keep their listeners; the click listener
+        // leaves an item as focusable as its layout made it.
         if (!child.hasOnClickListeners()) {
+            boolean focusable = child.isFocusable();
             child.setOnClickListener(mItemListener);
+            child.setFocusable(focusable);
         }
         if (child.getOnFocusChangeListener() == null) {
             child.setOnFocusChangeListener(mItemListener);

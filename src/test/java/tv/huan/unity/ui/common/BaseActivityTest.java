@@ -1,10 +1,12 @@
 package tv.huan.unity.ui.common;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,6 +80,15 @@ public class BaseActivityTest extends ContentServerTestBase {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         assertTrue("waited in vain", condition.call());
+    }
+
+    /** Presses the keys as a remote does, through the activity's focused window: arrows move focus as Android moves it. */
+    public static void press(Activity activity, int... keys) {
+        for (int key : keys) {
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static void click(Dialog dialog, int button) {

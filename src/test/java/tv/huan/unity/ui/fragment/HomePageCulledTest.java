@@ -3,6 +3,7 @@ package tv.huan.unity.ui.fragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import tv.huan.unity.util.Futils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ui.common.BaseActivityTest.press;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The home's 精选 tab on the catalogue's culled plates and loop 1 (videos 101, 103, 105). */
@@ -86,19 +88,21 @@ public class HomePageCulledTest extends ContentServerTestBase {
     }
 
     @Test
-    public void theServersPlatesShowAndATileOfEachKindOpensItsScreen() throws Exception {
+    public void theServersPlatesShowAndATileOfEachKindOpensItsScreenWithTheRemote() throws Exception {
         assertEquals(3, plates.getAdapter().getItemCount());
         for (String text : new String[]{"Cooking Together", "Travel", "In the kitchen", "Dumplings in ten minutes"}) {
             assertTrue(text, onScreen(plates, text));
         }
-        assertEquals("arouter.activity.community_detail", opened(plates.findViewById(R.id.rl_f)));
-        RecyclerView staggered = plates.findViewById(R.id.rv_staggered);
-        assertEquals(FullVideoActivity.class.getName(), opened(staggered.getLayoutManager().findViewByPosition(0)));
-        plates.scrollToPosition(2);
-        until(() -> plates.getLayoutManager().findViewByPosition(2) != null);
+        controller.windowFocusChanged(true);
+        int right = KeyEvent.KEYCODE_DPAD_RIGHT, down = KeyEvent.KEYCODE_DPAD_DOWN;
+        // From the menu: the player, then its second poster; its third, then the staggered plate's first tile;
+        // the staggered plate's second, then the list row's first tile.
+        assertEquals(SpecialTopicComprehensiveActivity.class.getName(), opened(right, right));
+        assertEquals(FullVideoActivity.class.getName(), opened(down, down));
+        assertEquals(SpecialTopicComprehensiveActivity.class.getName(), opened(down, down));
         RecyclerView row = plates.getLayoutManager().findViewByPosition(2).findViewById(R.id.recycleview);
+        assertTrue(row.getLayoutManager().findViewByPosition(0).hasFocus());
         assertTrue(onScreen(row, "Winter specials") && onScreen(row, "Food"));
-        assertEquals(SpecialTopicComprehensiveActivity.class.getName(), opened(row.getLayoutManager().findViewByPosition(0)));
     }
 
     @Test
@@ -119,10 +123,10 @@ public class HomePageCulledTest extends ContentServerTestBase {
         untilPlaying("Dumplings in ten minutes");
     }
 
-    /** The screen a click on the tile starts: its class, or the route's action. */
-    private static String opened(View tile) {
-        tile.performClick();
-        ShadowLooper.idleMainLooper();
+    /** The screen that Enter starts on the tile the keys reach: its class, or the route's action. */
+    private String opened(int... keys) {
+        press(controller.get(), keys);
+        press(controller.get(), KeyEvent.KEYCODE_ENTER);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return opened.getComponent() == null ? opened.getAction() : opened.getComponent().getClassName();
     }
