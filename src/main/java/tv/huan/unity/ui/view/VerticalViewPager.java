@@ -3,6 +3,7 @@ package tv.huan.unity.ui.view;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,6 +32,12 @@ public class VerticalViewPager extends ViewPager {
             page.setTranslationX(page.getWidth() * -position);
             page.setTranslationY(page.getHeight() * position);
         }
+    }
+
+    /** Arrow keys don't page it: the pager follows its list. */
+    @Override
+    public boolean executeKeyEvent(KeyEvent event) {
+        return false;
     }
 
     /** Swaps the event's x and y, scaled to the other side. */

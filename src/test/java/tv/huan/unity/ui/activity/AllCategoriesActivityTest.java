@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -24,6 +25,7 @@ import tv.huan.unity.ui.fragment.TagsFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ui.common.BaseActivityTest.press;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,7 @@ public class AllCategoriesActivityTest {
             Intent intent = shadowOf(host.getApplication()).getNextStartedActivity();
             assertEquals("arouter.activity.all_categories_activity", intent.getAction());
 
-            ActivityController<AllCategoriesActivity> controller = Robolectric.buildActivity(AllCategoriesActivity.class, intent).setup().visible();
+            ActivityController<AllCategoriesActivity> controller = Robolectric.buildActivity(AllCategoriesActivity.class, intent).setup().visible().windowFocusChanged(true);
             AllCategoriesActivity categories = controller.get();
             ViewPager pager = categories.findViewById(R.id.verticalviewpager);
             until(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
@@ -62,6 +64,9 @@ public class AllCategoriesActivityTest {
             ShadowLooper.idleMainLooper();
             list.getLayoutManager().findViewByPosition(0).performClick();
             assertEquals(FullPlayerActivity.class.getName(), shadowOf(categories).getNextStartedActivity().getComponent().getClassName());
+            // Right into the grid and Left out of it: the pager stays on the list's category.
+            press(categories, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT);
+            assertEquals(1, pager.getCurrentItem());
 
             RecyclerView menu = categories.findViewById(R.id.left_recycleview);
             menu.getLayoutManager().findViewByPosition(2).requestFocus();
