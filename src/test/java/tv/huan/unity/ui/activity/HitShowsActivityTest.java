@@ -37,6 +37,7 @@ public class HitShowsActivityTest {
             await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
             assertEquals(View.INVISIBLE, left.getVisibility());
             assertEquals(View.VISIBLE, right.getVisibility());
+            assertTrue(right.getWidth() > 0 && right.getHeight() > 0);
             hits.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
             ShadowLooper.idleMainLooper();
             assertEquals(1, pager.getCurrentItem());
