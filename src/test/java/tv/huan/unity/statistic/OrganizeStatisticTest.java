@@ -58,7 +58,7 @@ public class OrganizeStatisticTest extends ContentServerTestBase {
     }
 
     /** One line of a batch, as the statistics server reads it. */
-    private static String decode(String line) throws Exception {
+    public static String decode(String line) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(
                 "tvunity-statistic-report-aes-key".getBytes(StandardCharsets.UTF_8), "AES"));

@@ -450,6 +450,7 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("url", url);
             intent.putExtra("access", access);
         } else if (type == 8) {
+            toPage = HitShowsActivity.class.getSimpleName();
             intent.setClass(this, HitShowsActivity.class);
         } else {
             Toast.makeText(HomePageTwoActivity.this, "请升级到最新版Q视界", Toast.LENGTH_SHORT).show();
@@ -517,7 +518,6 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
             }
             againAddDataList.addAll(singleAddDataList);
         }
-        setAdDisplay(againAddDataList);
     }
 
     /**
@@ -542,8 +542,6 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
     private AdData adData = null;
 
     private void getTVQAD(final String adId, final int position) {
-        // The callback refreshes the adapter item. This assumes homePageTwoAdapter was already
-        // created in onPostExecute, even though the request starts from the background thread.
         HuanAD.getInstance().getFixedClickAd(adId, packageName, this, new AdsCallBack() {
             @Override
             public void requestSuccess(AdContentStyle adContentStyle, String data) {
@@ -744,7 +742,6 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected List<Layout> doInBackground(String... params) {
-            // Runs on a worker thread, but setAddDataList also starts ad requests from here.
             dataBean = HuanApi.getInstance().getHomePage(App.test);
             Log.i(TAG, "dataBean==" + dataBean);
             if (dataBean != null) {
@@ -777,6 +774,7 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
                 homePageTwoAdapter = new HomePageTwoAdapter(HomePageTwoActivity.this,
                         tvRecyclerView, homepageList);
                 tvRecyclerView.setAdapter(homePageTwoAdapter);
+                setAdDisplay(homepageList);
                 tvRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {

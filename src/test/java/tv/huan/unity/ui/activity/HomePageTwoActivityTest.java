@@ -1,6 +1,7 @@
 package tv.huan.unity.ui.activity;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.db.dao.HomePageAdDao;
 import tv.huan.unity.downloader.service.ServiceManager;
+import tv.huan.unity.statistic.OrganizeStatisticTest;
 import tv.huan.unity.statistic.PushString;
 import tv.huan.unity.util.Futils;
 
@@ -117,6 +119,24 @@ public class HomePageTwoActivityTest extends ContentServerTestBase {
     }
 
     @Test
+    public void theTvLauncherCanStartItByName() throws Exception {
+        assertTrue(App.getContext().getPackageManager().getActivityInfo(
+                new ComponentName(App.getContext(), HomePageTwoActivity.class), 0).exported);
+    }
+
+    @Test
+    public void withTheAdServerDownTheGridLoadsAndAnAdCellFallsBackToItsOwnType() throws Exception {
+        start();
+        controller.pause().stop().destroy();
+        ads.stop();
+        // The next launch finds the ads of the last one stored; their failed requests drop them.
+        home = (controller = Robolectric.buildActivity(HomePageTwoActivity.class)).setup().visible().get();
+        grid = home.findViewById(R.id.activity_home_two_recycleview);
+        until(() -> grid.getAdapter() != null && HomePageAdDao.getInstance(App.getContext()).getAdDataList().isEmpty());
+        assertEquals(HitShowsActivity.class.getName(), click(11).getComponent().getClassName());
+    }
+
+    @Test
     public void eachCellOpensItsScreenAndAnAdCellReportsItsClick() throws Exception {
         start();
         Class<?>[] screens = {null, CircleDetailActivity.class, FullVideoActivity.class, SpecialVideosActivity.class,
@@ -184,8 +204,10 @@ public class HomePageTwoActivityTest extends ContentServerTestBase {
         until(() -> tile.getDrawable() != null);
 
         int reports = DataSupport.count(PushString.class);
-        click(1);
+        click(9);
         home.findViewById(R.id.activity_home_two_mine).performClick();
         assertEquals(reports + 2, DataSupport.count(PushString.class));
+        String hotShows = OrganizeStatisticTest.decode(DataSupport.findAll(PushString.class).get(reports).getStr());
+        assertTrue(hotShows, hotShows.contains("\"to_page\":\"HitShowsActivity\""));
     }
 }
