@@ -246,7 +246,7 @@ public class HuanADTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof VideoDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        waitFor(() -> server.targets("/t.gif").size() == 3);
+        waitFor(() -> server.targets("/t.gif").size() == 3 && server.targets("/x.gif").size() == 4);
         assertTrue(server.targets("/t.gif").containsAll(Arrays.asList("/t.gif?ad=corner-tpm" + REPORT,
                 "/t.gif?ad=corner-click" + CLICK, "/t.gif?ad=popup-click" + REPORT)));
         assertTrue(server.targets("/x.gif").containsAll(Arrays.asList("/x.gif?ad=corner-pv" + REPORT,
