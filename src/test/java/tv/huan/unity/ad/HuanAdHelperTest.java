@@ -77,7 +77,7 @@ public class HuanAdHelperTest extends ContentServerTestBase {
         EPVideoPlayUtils.VIDEO_PLAY_NUM = 0;
         EPVideoPlayUtils.AD_REQUEST_NUM = 0;
         Futils.POST_VIDEO_URL = "";
-        HomePageTertiaryActivity home = Robolectric.buildActivity(HomePageTertiaryActivity.class).setup().visible().get();
+        HomePageTertiaryActivity home = Robolectric.buildActivity(HomePageTertiaryActivity.class).setup().visible().windowFocusChanged(true).get();
         until(() -> !Futils.POST_VIDEO_URL.isEmpty());
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the launcher's message box
         return home;

@@ -38,6 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.huan.unity.ad.HuanAdHelperTest.fetchPostRollAd;
+import static tv.huan.unity.ui.common.BaseActivityTest.press;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The latest videos of the catalogue full screen, as the latest page opens them. */
@@ -48,26 +49,18 @@ public class FullPlayerActivityTest extends ContentServerTestBase {
     private EduIVideoView video;
     private PlayerSettings settings;
 
-    /** From the launcher's latest list: Enter on its first video. */
+    /** From the launcher's menus: Right into the latest list, Enter on its first video. */
     private void open(HomePageTertiaryActivity home) throws Exception {
         until(() -> home.findViewById(R.id.recycleview) != null && ((RecyclerView) home.findViewById(R.id.recycleview)).getChildCount() > 0);
-        ((RecyclerView) home.findViewById(R.id.recycleview)).getChildAt(0).requestFocus();
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
         Intent started = shadowOf(home).getNextStartedActivity();
-        activity = Robolectric.buildActivity(FullPlayerActivity.class, started).setup().visible().get();
+        activity = Robolectric.buildActivity(FullPlayerActivity.class, started).setup().visible().windowFocusChanged(true).get();
         video = activity.findViewById(R.id.video_view);
         settings = PlayerSettings.getInstance(activity);
     }
 
     private void untilPlaying(final int index) throws Exception {
         until(() -> settings.getPlayIndex() == index && video.isPlaying() && !video.isAdVideo());
-    }
-
-    /** A press of the remote's key: down, then up. */
-    private void press(int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     /** How often the page of the activity at 5 s of "Behind the scenes" was opened. */
@@ -79,25 +72,26 @@ public class FullPlayerActivityTest extends ContentServerTestBase {
     @Test
     public void theRemotePausesSeeksAndOpensThePlayList() throws Exception {
         Futils.POST_VIDEO_URL = ""; // no post-roll ad left by an earlier test
-        open(Robolectric.buildActivity(HomePageTertiaryActivity.class).setup().visible().get());
+        open(Robolectric.buildActivity(HomePageTertiaryActivity.class).setup().visible().windowFocusChanged(true).get());
         untilPlaying(0);
-        press(KeyEvent.KEYCODE_ENTER);
+        press(activity, KeyEvent.KEYCODE_ENTER);
         assertFalse(video.isPlaying());
-        press(KeyEvent.KEYCODE_ENTER);
+        press(activity, KeyEvent.KEYCODE_ENTER);
         assertTrue(video.isPlaying());
+        // Each press takes a frame or two of the clock.
         int position = video.getCurrentPosition();
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(position + 10000, video.getCurrentPosition());
-        press(KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals(position, video.getCurrentPosition());
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(position + 10000, video.getCurrentPosition(), 100);
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(position, video.getCurrentPosition(), 100);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
     public void theListPlaysInTurnAndEachPlayIsReported() throws Exception {
         Futils.POST_VIDEO_URL = ""; // no post-roll ad left by an earlier test
-        open(Robolectric.buildActivity(HomePageTertiaryActivity.class).setup().visible().get());
+        open(Robolectric.buildActivity(HomePageTertiaryActivity.class).setup().visible().windowFocusChanged(true).get());
         untilPlaying(0);
         assertEquals("Finale trailer", settings.getCurrMedia().name);
         ShadowLooper.idleMainLooper(96, TimeUnit.SECONDS);
