@@ -67,8 +67,13 @@ public class HomeListsTest {
             assertEquals(opens.getName(), opened.getComponent().getClassName());
 
             server.catalogue.remove(list);
-            reload.performClick();
-            until(() -> view.findViewById(R.id.error_nodata).getVisibility() == View.VISIBLE);
+            until(() -> {
+                if (view.findViewById(R.id.error_nodata).getVisibility() == View.VISIBLE) {
+                    return true;
+                }
+                reload.performClick(); // dropped while the next page, asked for by its last item, is on its way
+                return false;
+            });
             assertEquals(View.GONE, recycler.getVisibility());
         } finally {
             server.stop();
