@@ -72,7 +72,8 @@ public class HomePageTertiaryActivityTest {
         return null;
     }
 
-    private static boolean onScreen(View view, String text) {
+    /** Whether a text under the view contains the given one. */
+    public static boolean onScreen(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.widget.EduIjkVideoView;
@@ -35,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.huan.unity.ui.common.BaseActivityTest.press;
+import static tv.huan.unity.ui.activity.HomePageTertiaryActivityTest.onScreen;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The home's 精选 tab on the catalogue's culled plates and loop 1 (videos 101, 103, 105). */
@@ -129,17 +128,5 @@ public class HomePageCulledTest extends ContentServerTestBase {
         press(controller.get(), KeyEvent.KEYCODE_ENTER);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return opened.getComponent() == null ? opened.getAction() : opened.getComponent().getClassName();
-    }
-
-    private static boolean onScreen(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (onScreen(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
