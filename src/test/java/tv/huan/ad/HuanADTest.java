@@ -2,10 +2,13 @@ package tv.huan.ad;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +53,7 @@ import tv.huan.ad.view.AppStartADListener;
 import tv.huan.ad.view.CornerADListener;
 import tv.huan.ad.view.VideoDialog;
 import tv.huan.ad.view.ViewListener;
+import tv.huan.unity.api.ContentServerTestBase;
 import tv.huan.unity.api.tools.Constant;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -56,10 +61,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ad.HuanAdHelperTest.fetchPostRollAd;
 
-/** The ad SDK's jobs against the ad server's stand-in, with the SDK set up as HuanAdHelper does. */
+/** The ad SDK's jobs against the ad server's stand-in, with the SDK set up as HuanAdHelper does; the boot and view ads after the launcher's start. */
 @RunWith(RobolectricTestRunner.class)
-public class HuanADTest {
+public class HuanADTest extends ContentServerTestBase {
     private static final String PKG = "tv.huan.unity";
     private static final String REPORT = "^$mz^d=15^r=" + PKG;
     private static final String CLICK = "^$mz^r=" + PKG;
@@ -104,12 +111,20 @@ public class HuanADTest {
         assertTrue(condition.call());
     }
 
+    /** Opens the launcher, whose config read builds the SDK's manager around the application, and forgets its reports. */
+    private void startFromTheLauncher() throws Exception {
+        fetchPostRollAd();
+        waitFor(() -> server.targets("/x.gif").contains("/x.gif?ad=video-pv" + REPORT));
+        server.hits.clear();
+    }
+
     private String url(String path) {
         return Constant.AD_URL.replace("/a.gif", path);
     }
 
     @Test
     public void bootAdIsDownloadedKeptAndItsExposuresHistoryAndErrorsReported() throws Exception {
+        startFromTheLauncher();
         HuanAD ad = HuanAD.getInstance();
         ad.refreshBootAd(activity);
         waitFor(() -> ad.getInnerPath(activity) != null);
@@ -194,6 +209,7 @@ public class HuanADTest {
 
     @Test
     public void cornerAdAndPopUpAdLoadShowAndReportClicksAndClose() throws Exception {
+        startFromTheLauncher();
         HuanAD ad = HuanAD.getInstance();
         AdCornerView corner = ad.getCornerView("Qshijie-corner", PKG, new CornerADListener() {
             public void onLoadStart() {
@@ -251,6 +267,20 @@ public class HuanADTest {
                 "/t.gif?ad=corner-click" + CLICK, "/t.gif?ad=popup-click" + REPORT)));
         assertTrue(server.targets("/x.gif").containsAll(Arrays.asList("/x.gif?ad=corner-pv" + REPORT,
                 "/x.gif?ad=corner-click" + CLICK, "/x.gif?ad=popup-pv" + REPORT, "/x.gif?ad=popup-click" + REPORT)));
+
+        // an app landing opens the app's screen; a page landing pops the page up over the ad's screen
+        AdView app = ad.getAddView("Qshijie-click", PKG, activity, null);
+        waitFor(() -> app.getChildCount() > 0);
+        app.onClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("tv.huan.unity.api.MainActivity", opened.getComponent().getClassName());
+        assertEquals("1024", opened.getStringExtra("appid"));
+        AdView page = ad.getAddView("Qshijie-page", PKG, activity, null);
+        waitFor(() -> page.getChildCount() > 0);
+        page.onClick();
+        PopupWindow popped = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popped.isShowing());
+        assertEquals(url("/ldp/page.html"), shadowOf((WebView) popped.getContentView()).getLastLoadedUrl());
     }
 
     private final AdsCallBack callBack = new AdsCallBack() {

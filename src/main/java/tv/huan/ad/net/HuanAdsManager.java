@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
@@ -77,10 +76,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
 	private static int textSize = 24;
 
 	public synchronized Activity getActivity() {
-		// This cast fails with ClassCastException unless the context given to the first
-		// getInstance was an Activity.
-		activity = new WeakReference<Activity>((Activity) context);
-		return activity.get();
+		return activity == null ? null : activity.get();
 	}
 
 	private HuanAdsManager(Context context, String ua) {
@@ -119,17 +115,16 @@ public final class HuanAdsManager implements AdsHeaderListener {
 		if (null == huanAdsManager) {
 			huanAdsManager = new HuanAdsManager(context, ua);
 		}
+		if (context instanceof Activity) {
+			activity = new WeakReference<Activity>((Activity) context);
+		}
 		return huanAdsManager;
 	}
 
 	public void loadAd(final String lid, final String app, final String c1,
 			final String c2, final String ct, String adt,
 			final AdsListener requestAdsListener) {
-		// The Activity cast makes loadAd and loadBootAd usable only when the instance was created
-		// with an Activity context.
-		WindowManager wm = ((Activity) context).getWindowManager();
-		DisplayMetrics dm = new DisplayMetrics();
-		wm.getDefaultDisplay().getMetrics(dm);
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// 屏幕宽度和高度px
 		int w = dm.widthPixels;
 		int h = dm.heightPixels;
@@ -591,10 +586,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
 	public void loadBootAd(final String lid, final String app,
 			final String c1, final String c2,
 			final String ct, String adt, String mn) {
-		WindowManager wm = ((Activity) context).getWindowManager();
-
-		DisplayMetrics dm = new DisplayMetrics();
-		wm.getDefaultDisplay().getMetrics(dm);
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// 屏幕宽度和高度px
 		int w = dm.widthPixels;
 		int h = dm.heightPixels;

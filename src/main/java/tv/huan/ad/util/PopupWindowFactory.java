@@ -10,7 +10,8 @@ import android.widget.PopupWindow;
 import tv.huan.ad.net.HuanAdsManager;
 
 /**
- * Shows an ad's landing page in a pop-up over the activity of the ad manager; back closes it.
+ * Shows an ad's landing page in a pop-up over the activity last handed to the ad manager (the ad
+ * view's own); back closes it.
  */
 public class PopupWindowFactory {
 

@@ -34,7 +34,7 @@ public class CommunityLaunchApp {
         } else {
             intent = TextUtils.isEmpty(packageName) ? null : context.getPackageManager().getLaunchIntentForPackage(packageName);
         }
-        if (intent == null || intent.resolveActivity(context.getPackageManager()) == null) {
+        if (intent == null || context.getPackageManager().resolveActivity(intent, 0) == null) {
             if (TextUtils.isEmpty(deeplink.getApkDownloadUrl())) {
                 MyToast.show(context, "应用没有安装");
                 return;

@@ -20,7 +20,7 @@ import tv.huan.unity.ui.common.BaseFragment;
  * labelled by its category.
  */
 public class CircleDetailsTeleplayFragment extends BaseFragment {
-    private static final int COLUMNS = 5;
+    private static final int COLUMNS = 2;
 
     @Nullable
     @Override

@@ -10,12 +10,15 @@ import android.widget.TextView;
 import com.lorvirel.edu.tvplayer.PlayerSettings;
 import com.lorvirel.edu.tvplayer.widget.EduIVideoView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,13 +98,20 @@ public class CircleDetailActivityTest extends ContentServerTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the episode labels as drawn
     public void tabsAndItemsPlayOrShowTheChosenOneAndTheLastVideoEndsInTheCountdown() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a remote's D-pad
         open(CIRCLE);
         playing();
         RecyclerView tags = list(R.id.circle_details_tag_recycleview);
         tags.getLayoutManager().findViewByPosition(2).requestFocus();
         until(() -> activity.findViewById(R.id.circle_details_teleplay_recycler) != null);
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.circle_details_teleplay_recycler)).getAdapter().getItemCount());
+        RecyclerView episodes = list(R.id.circle_details_teleplay_recycler);
+        assertEquals(3, episodes.getAdapter().getItemCount());
+        View cell = episodes.getLayoutManager().findViewByPosition(0);
+        TextView episode = cell.findViewById(R.id.details_tag_item_name);
+        float drawn = episode.getPaint().measureText(episode.getText().toString());
+        assertTrue(episode.getText() + " is cut", drawn <= episode.getWidth() && episode.getRight() <= cell.getWidth()); // reads whole
         tags.getLayoutManager().findViewByPosition(1).requestFocus();
         until(() -> activity.findViewById(R.id.circle_details_tag_recycler) != null);
         RecyclerView videos = list(R.id.circle_details_tag_recycler);

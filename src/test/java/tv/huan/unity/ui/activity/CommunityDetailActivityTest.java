@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -144,8 +143,6 @@ public class CommunityDetailActivityTest extends ContentServerTestBase {
 
         ComponentName films = new ComponentName("tv.pocketfilms", "tv.pocketfilms.Main");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(films);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(films,
-                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
         click(R.id.tv_launch);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(films, started.getComponent());
