@@ -2,11 +2,11 @@ package com.lorvirel.edu.tvplayer.utils;
 
 import android.util.Log;
 
-import java.util.MissingFormatArgumentException;
+import java.util.IllegalFormatException;
 
 /**
- * Formats with String.format; if arguments are missing, the failure is logged and the raw template
- * is written instead so the message is not lost.
+ * Formats with String.format; if the template doesn't format (missing arguments, a stray percent
+ * sign), the failure is logged and the raw template is written instead so the message is not lost.
  */
 public class EPLog {
 
@@ -19,7 +19,7 @@ public class EPLog {
             if (DEBUG) {
                 Log.i(TAG, String.format(log, args));
             }
-        } catch (MissingFormatArgumentException ex) {
+        } catch (IllegalFormatException ex) {
             Log.e(TAG, "log", ex);
             Log.i(TAG, log);
         }
@@ -30,7 +30,7 @@ public class EPLog {
             if (DEBUG) {
                 Log.d(TAG, String.format(log, args));
             }
-        } catch (MissingFormatArgumentException ex) {
+        } catch (IllegalFormatException ex) {
             Log.e(TAG, "log", ex);
             Log.d(TAG, log);
         }
@@ -42,7 +42,7 @@ public class EPLog {
     public static void e(String log, Object... args) {
         try {
             Log.e(TAG, String.format(log, args));
-        } catch (MissingFormatArgumentException ex) {
+        } catch (IllegalFormatException ex) {
             Log.e(TAG, "log", ex);
             Log.e(TAG, log);
         }
