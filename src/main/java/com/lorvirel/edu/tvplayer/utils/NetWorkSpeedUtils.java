@@ -31,8 +31,8 @@ public class NetWorkSpeedUtils {
             mTimer = new Timer();
         }
         task = new MyTimerTask();
-        // Samples every 500 ms starting at once, but getNetSpeed divides by count (5), so the
-        // figure is not bytes per second of the interval.
+        // Samples every 500 ms starting at once; getNetSpeed scales each delta to bytes per
+        // second of the interval.
         mTimer.schedule(task, 0, 500);
     }
 
@@ -58,8 +58,8 @@ public class NetWorkSpeedUtils {
         // Two reads of the counter; bytes arriving between them are dropped from the next sample.
         long temp = TrafficStats.getTotalRxBytes() - total_data;
         total_data = TrafficStats.getTotalRxBytes();
-        // The cast applies to temp before the division, so a delta over the int range wraps.
-        int data = (int) temp / count;
+        // The delta covers 500 ms; it is scaled to bytes per second before the cast.
+        int data = (int) (temp * 1000 / 500);
         return data;
     }
 
