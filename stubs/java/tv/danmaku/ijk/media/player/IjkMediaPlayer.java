@@ -51,6 +51,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setOption(int category, String name, long value) {
     }
 
+    /** The stand-in has no renderer to draw on the surface. */
+    public void setDisplay(android.view.SurfaceHolder holder) {
+    }
+
     @Override
     public void setDataSource(String path) throws IOException {
         mPath = path;

@@ -115,6 +115,7 @@ public class EduIVideoView extends SurfaceView implements IMediaPlayer.OnPrepare
         mPlayer.setOnErrorListener(this);
         mPlayer.setOnInfoListener(this);
         mPlayer.setOnVideoSizeChangedListener(this);
+        mPlayer.setDisplay(getHolder());
         try {
             mPlayer.setDataSource(media.playUrl);
             mPlayer.prepareAsync();
