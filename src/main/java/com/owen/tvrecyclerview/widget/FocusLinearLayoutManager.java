@@ -34,7 +34,7 @@ public class FocusLinearLayoutManager extends LinearLayoutManager {
         Log.v(TAG,"onInterceptFocusSearch");
         if(direction == View.FOCUS_DOWN){
             Log.v(TAG,"direction:View.FOCUS_DOWN");
-            int position = getPosition(findContainingItemView(focused));
+            int position = getPosition(findContainingItemView(focused)) - getPosition(getChildAt(0));
             if(getChildCount()>position + 1){
                 View nextView = getChildAt(position + 1);
                 Log.v(TAG,"nextView.isFocusable():"+nextView.isFocusable());
