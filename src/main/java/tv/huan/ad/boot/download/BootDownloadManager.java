@@ -126,6 +126,7 @@ public class BootDownloadManager {
      */
     public void shutdownNow() {
         executorService.shutdownNow();
+        executorService = Executors.newFixedThreadPool(3);
         thread_size = 0;
         thread_end_num = 0;
         ad = null;
