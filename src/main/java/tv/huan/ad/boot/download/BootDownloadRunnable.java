@@ -151,7 +151,7 @@ public class BootDownloadRunnable implements Runnable {
             dest.mkdirs();
         }
 
-        FileUtils.chmodPath("777", address);
+        FileUtils.chmodPath("755", address);
 
         this.address = address + "/" + bootDownloadInfo.getName();
     }
