@@ -35,6 +35,8 @@ public class DownloadControl {
                 File part = new File(dir, name + ".download");
                 try {
                     HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+                    con.setConnectTimeout(15000);
+                    con.setReadTimeout(30000);
                     try (InputStream in = con.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) {
