@@ -656,12 +656,13 @@ public final class HuanAdsManager implements AdsHeaderListener {
 			// Success is reported before the contents are checked, so the listener may get an Ad
 			// with no contents, or a null Ad.
 			requestAdsListener.requestSuccess(ad);
-			if (ad.getContent() != null && ad.getContent().size() > 0) {
+			if (ad != null && ad.getContent() != null && ad.getContent().size() > 0) {
 				String pvm = ad.getContent().get(0).getPvm();
 				Log.i(TAG, "欢网曝光地址->" + pvm);
 				if (!TextUtils.isEmpty(pvm))
 					HuanAD.getInstance().exposureAd(app, pvm);
 				List<Pvtpm> pvtpms = ad.getContent().get(0).getPvtpm();
+				if (pvtpms != null)
 				for (Pvtpm pvtpm : pvtpms) {
 					if (!pvtpm.getPvtpm().equals(""))
 						HuanAD.getInstance().exposureAd(app, pvtpm.getPvtpm());
