@@ -96,11 +96,11 @@ public class AdCornerView extends RelativeLayout implements AdsListener {
 				String type = content.getType();
 				final String src = content.getSrc();
 				Ldp ldp = content.getLdp();
-				// The landing page object is read before the type is checked, so a content without
-				// an Ldp fails here for every type, images and video alike.
-				final String url = ldp.getUrl();
+				// A content without an Ldp leaves the landing url and its type null, for images
+				// and video alike.
+				final String url = ldp != null ? ldp.getUrl() : null;
 				final String adId = ad.getPid();
-				final String ldptype = ldp.getLdpType();
+				final String ldptype = ldp != null ? ldp.getLdpType() : null;
 				show_time =content.getShow_time();
 				// A zero show_time counts as a failed load and nothing is added, because the
 				// countdown would have no length.
