@@ -169,7 +169,7 @@ public class AdView extends RelativeLayout implements AdsListener {
 		System.out.println("view clicked");
 		// This relies on a previous requestSuccess having set ad, and it uses only the first
 		// content entry.
-		if(ad.getContent().size()>0){
+		if(ad != null && ad.getContent() != null && ad.getContent().size()>0){
 			Ldp ldp = ad.getContent().get(0).getLdp();
 			String ldpType = ldp.getLdpType();
 			String url = ldp.getUrl();
