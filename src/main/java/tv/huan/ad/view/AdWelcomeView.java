@@ -266,6 +266,9 @@ public class AdWelcomeView extends FrameLayout implements
 					this.vv.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer mp) {
 							vv.stopPlayback();
+							if(null != mc){
+								mc.cancel();
+							}
 							if(null != viewListener){
 								viewListener.onTimeFinish();
 							}
