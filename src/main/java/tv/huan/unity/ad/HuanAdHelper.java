@@ -166,6 +166,7 @@ public class HuanAdHelper implements AdsCallBack {
             this.videoId = videoId;
             showActUrl(actUrl, videoId, obj, duration);
         } else {
+            this.videoId = videoId;
             backUrl = actUrl;
             showADViewbyId(context, adId);
         }
@@ -198,6 +199,7 @@ public class HuanAdHelper implements AdsCallBack {
             this.videoId = videoId;
             showActUrl(actUrl, videoId, obj);
         } else {
+            this.videoId = videoId;
             backUrl = actUrl;
             showADViewbyId(context, adId);
         }
