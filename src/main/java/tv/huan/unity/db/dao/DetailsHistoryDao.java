@@ -222,10 +222,10 @@ public class DetailsHistoryDao {
 		Log.d(TAG, "----huan_history_db--poster:" + history_poster);
 
 		if (null == history_poster || history_poster.equals("")) {
-			// getOrderHistoryList may return null on a query failure, in which case size() throws
-			// here.
+			// getOrderHistoryList may return null on a query failure, in which case no stored
+			// poster is reused.
 			List<DetailsHistoryTable> historyList = this.getOrderHistoryList();
-			int historyList_size = historyList.size();
+			int historyList_size = historyList == null ? 0 : historyList.size();
 			for (int i = 0; i < historyList_size; i++) {
 				DetailsHistoryTable data = historyList.get(i);
 				String lastHistory_cid = data.getContentId();
