@@ -71,9 +71,15 @@ public class StatisticalService extends IntentService {
         content = intent.getStringExtra("content");
         RealLog.e(TAG, "CONTENT= " + content);
 
-        // The report runs on its own thread and is not joined. This method continues straight on
-        // to the priority check while the upload may still be in flight.
-        new ReportHandler().start();
+        // The report runs on its own thread and is joined, so the upload finishes before this
+        // method reaches the priority check or the next intent is handled.
+        ReportHandler reportHandler = new ReportHandler();
+        reportHandler.start();
+        try {
+            reportHandler.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         Tools.isNetworkAvailable(getApplicationContext());
         if (priority == 1) {
             AppActivityManager.getInstance().appExit(getApplicationContext());
