@@ -158,8 +158,11 @@ public class HitShowsActivity extends BaseActivity {
     }
 
     private void setDataSkip() {
-        // Assumes a list has loaded: before the first successful fetch hotlistList is null, and an
-        // empty list has no item at nowPosition.
+        // Does nothing until a list has loaded: before the first successful fetch hotlistList is
+        // null, and an empty list has no item at nowPosition.
+        if (hotlistList == null || hotlistList.isEmpty()) {
+            return;
+        }
         Hotlist hotlist = hotlistList.get(nowPosition);
         ARouter.getInstance()
                 .build("/activity/community_detail")
@@ -198,11 +201,14 @@ public class HitShowsActivity extends BaseActivity {
                         // initial page 0.
                         setExposuresAccess(0);
                         // On the first page the left arrow is always hidden; the right one appears
-                        // only when there is a second page. An empty list also reaches the else
-                        // branch.
-                        if (listSize == 1) {
+                        // only when there is a second page. An empty list hides both arrows and
+                        // shows the no-data text.
+                        if (listSize <= 1) {
                             hitShowLeftImg.setVisibility(View.INVISIBLE);
                             hitShowRightImg.setVisibility(View.INVISIBLE);
+                            if (listSize == 0) {
+                                errorNoDataTxt.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             hitShowLeftImg.setVisibility(View.INVISIBLE);
                             hitShowRightImg.setVisibility(View.VISIBLE);
