@@ -177,6 +177,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
                 dataList = dataBean.getDatas();
                 if (null != dataList && dataList.size() > 0) {
                     listSize = dataList.size();
+                    noDataTxt.setVisibility(View.INVISIBLE);
                     // Rows accumulate across pages; the adapter is handed the whole list each
                     // time.
                     dataListAll.addAll(dataList);
