@@ -242,6 +242,9 @@ public class TopicActivity extends BaseActivity {
         markdownView.clearFormData();
         markdownView.setVisibility(View.INVISIBLE);
         forumPraise.setVisibility(View.INVISIBLE);
+        if (forumContentAsync != null) {
+            forumContentAsync.cancel(true);
+        }
         forumContentAsync = new ForumContentAsync();
         forumContentAsync.execute(strId);
     }
@@ -292,7 +295,7 @@ public class TopicActivity extends BaseActivity {
                 forumDatas = te.getData();
 
                 // Loads by the current topicsId field, not the id this task was started with; a
-                // later key press before this returns loads the newer id.
+                // later key press cancels this task in nextPage before a newer one starts.
                 markdownView.loadUrl(forumUrl + topicsId);
                 Log.i(TAG, "--huan_topic_webview:" + forumUrl + topicsId);
 
