@@ -387,10 +387,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onCompleted(ResponseEntity<WebAsset> response) {
-                if(response != null){
+                if(response != null && webView != null){
                     if(response.getData() != null){
                         WebAsset webAsset = response.getData();
                         webView.setVisibility(View.VISIBLE);
+                        noDataReloadLayout.setVisibility(View.GONE);
                         String webUrl = webAsset.getUrl();
                         String[] access = webAsset.getMonitorCodes();
                         loadUrl(webView, webUrl);
@@ -405,6 +406,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(int i, String s) {
+                if (webView == null) {
+                    return;
+                }
                 webView.setVisibility(View.INVISIBLE);
                 noDataReloadLayout.setVisibility(View.VISIBLE);
                 reLoadingDataTxt.requestFocus();
