@@ -53,9 +53,11 @@ public class HpCategoriesSelectVpAdaper extends PagerAdapter {
 		} else if (list != null && list.size() > 0) {
 			for (CategoryResult categoryResult : list) {
 				List<Category> categories = categoryResult.getCategories();
-				// getCategories() is iterated without a null check here, unlike in
-				// instantiateItem, so every CategoryResult must carry a non-null list on this
-				// path.
+				// A CategoryResult with a null category list contributes nothing, as in
+				// instantiateItem.
+				if (categories == null) {
+					continue;
+				}
 				for (Category category : categories) {
 					// Duplicate category ids across pages collapse into one entry; the later put
 					// replaces the earlier value but keeps its original order position.
