@@ -1,6 +1,7 @@
 package tv.huan.unity.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.util.List;
 
@@ -55,12 +56,22 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ItemViewHolder> 
                 .placeholder(R.mipmap.tags_default)
                 .error(R.mipmap.tags_default)
                 .crossFade()
-                .into(new SimpleTarget<GlideDrawable>() {
+                .into(new ViewTarget<CircleImageView, GlideDrawable>(holder.mIvLogo) {
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        view.setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        view.setImageDrawable(errorDrawable);
+                    }
+
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        // No check that the holder still shows this category, so a slow load can
-                        // put one category's image on a reused row.
-                        holder.mIvLogo.setImageDrawable(resource);
+                        // The target is bound to the view, so rebinding the row replaces any
+                        // earlier request for it.
+                        view.setImageDrawable(resource);
                     }
                 });
     }
