@@ -418,6 +418,8 @@ public class BaseActivity extends Activity {
 
 			@Override
 			public void onError(int err, String msg) {
+				ShowToastUtil.showToast(BaseActivity.this, msg, Toast.LENGTH_LONG);
+				setIvAvatar();
 			}
 		});
 	}
