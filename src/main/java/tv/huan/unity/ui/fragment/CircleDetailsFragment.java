@@ -427,6 +427,15 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (null == mLoadCircleInfoAsync) {
+            mLoadCircleInfoAsync = new LoadCircleInfoAsync();
+            mLoadCircleInfoAsync.execute(contentId);
+        }
+    }
+
+    @Override
     public void onStop() {
         if (mErrorDialog != null && mErrorDialog.isShowing()) {
             mErrorDialog.cancel();
@@ -1758,6 +1767,7 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
             return;
         }
         int size = videoPoints.size();
+        boolean matched = false;
         for (int i = 0; i < size; i++) {
             VideoPointsBean pointsBean = videoPoints.get(i);
             // A null entry ends the scan for this tick, so any points after it in the list are not
@@ -1789,9 +1799,11 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
 
                 }
                 isPoint = false;
-            } else {
-                isPoint = true;
+                matched = true;
             }
+        }
+        if (!matched) {
+            isPoint = true;
         }
 
     }
@@ -1986,8 +1998,10 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
                         // tagFragment is sized before teleplay and program tags are added to
                         // listTag. Those extra tags are shown by their own fragments instead.
                         tagFragment = new CircleDetailsTagFragment[listTag.size()];
-                        setShowFragment(0);
-                    } else {
+                        if (tagFragment.length > 0) {
+                            setShowFragment(0);
+                        }
+                    } else if (videosReal.size() > 0) {
                         // Without tags, only the first non-empty group is used.
                         Video video = videosReal.get(0);
                         List<ListData> listDatas = video.getList();
