@@ -106,11 +106,9 @@ public class CircleDetailsTagFragment extends BaseFragment {
             parentActivity.detailsTagFragment = tagIndex;
             EventBus.getDefault().post(new TagListMessageEvent(1, ""));
         }
-        int before = parentActivity.detailsTagItem;
         parentActivity.detailsTagItem = parentActivity.getFragmentTagListItem(parentActivity.detailsTagFragment, url);
+        mAdapter.notifyDataSetChanged();
         if (tag == parentActivity.detailsTagFragment) {
-            mAdapter.notifyItemChanged(before);
-            mAdapter.notifyItemChanged(parentActivity.detailsTagItem);
             mRecyclerView.scrollToPosition(parentActivity.detailsTagItem);
             mRecyclerView.setPreSelectedPosition(parentActivity.detailsTagItem);
         }
