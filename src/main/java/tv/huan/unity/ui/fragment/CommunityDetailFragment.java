@@ -243,6 +243,7 @@ public class CommunityDetailFragment extends Fragment implements EduIVideoView.O
         if (bundle != null) {
             mEnabled = bundle.getBoolean(KEY_CONTROLLER_ENABLED, true);
             communityId = bundle.getString("communityId");
+            relationId = bundle.getString("relationId");
         }
     }
 
@@ -1068,6 +1069,7 @@ public class CommunityDetailFragment extends Fragment implements EduIVideoView.O
             VideoAsset videoAsset = assetList.get(playIndex);
             List<VideoAssetPoint> points = videoAsset.getPoints();
             if (points != null) {
+                boolean matched = false;
                 int size = points.size();
                 for (int i = 0; i < size; i++) {
                     VideoAssetPoint videoAssetPoint = points.get(i);
@@ -1091,7 +1093,7 @@ public class CommunityDetailFragment extends Fragment implements EduIVideoView.O
 
                     // seekTime fires several times within one second, so isPoint acts as a latch:
                     // the ad shows once on entering the matching second and is re-armed only when
-                    // a non-matching second is seen.
+                    // a second matching no point is seen.
                     if (currTime == time) {
                         Log.d(TAG, "isPoint:" + isPoint + "|mPlayerSettings.isForward():" + mPlayerSettings.isForward());
                         // No ad is shown while the user is seeking forward.
@@ -1113,9 +1115,11 @@ public class CommunityDetailFragment extends Fragment implements EduIVideoView.O
                             );
                         }
                         isPoint = false;
-                    } else {
-                        isPoint = true;
+                        matched = true;
                     }
+                }
+                if (!matched) {
+                    isPoint = true;
                 }
             }
         }
@@ -1684,8 +1688,7 @@ public class CommunityDetailFragment extends Fragment implements EduIVideoView.O
                 dynamicUserInfo(0);
 
 
-                // relationId is never assigned in the shown code, so defaultPosition stays 0
-                // unless it is set.
+                // relationId comes from the fragment arguments; without it defaultPosition stays 0.
                 if (relationId != null && !relationId.equals("")) {
                     int size1 = assetList.size();
                     for (int i = 0; i < size1; i++) {
