@@ -312,6 +312,9 @@ public class FullPlayerFragment extends Fragment implements EduIVideoView.OnEduM
 
 
         mOnFinishListener = null;
+        if (mNetWorkSpeedUtils != null) {
+            mNetWorkSpeedUtils.cancleShowNetSpeed();
+        }
         mNetWorkSpeedUtils = null;
         // unregister also runs in onPause. A second call on an object that is not registered only
         // logs a warning in EventBus and does not throw.
@@ -984,6 +987,9 @@ public class FullPlayerFragment extends Fragment implements EduIVideoView.OnEduM
                 new android.os.Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mMediaController == null || mVideoView == null) {
+                            return;
+                        }
                         isNetInterrupt = false;
                         mMediaController.isNetError(false);
                         MediaBean mediaBean = mPlayerSettings.getCurrMedia();
@@ -1166,6 +1172,9 @@ public class FullPlayerFragment extends Fragment implements EduIVideoView.OnEduM
         HuanApi.getInstance().fetchRecoVideos(0, 20, 20, videoId, new HuanApi.Callback<ResponseEntity<List<IndexMetadata>>>() {
             @Override
             public void onCompleted(ResponseEntity<List<IndexMetadata>> t) {
+                if (mMediaController == null) {
+                    return;
+                }
                 // The current video is placed first, then the recommendations, so index 0 is the
                 // video now playing and the play index is reset to 0.
                 if (t.getData() != null) {
