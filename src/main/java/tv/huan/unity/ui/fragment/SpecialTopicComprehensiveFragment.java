@@ -1971,17 +1971,20 @@ public class SpecialTopicComprehensiveFragment extends Fragment
         if (bean != null) {
             common.setPlayError(App.getContext(), bean.videoId, bean.name, DateUtils.getNowTime(), errorCode);
 
-            AsynchronousPlayUtil.play(getContext(), bean, mVideoView, mLoadingView, new AsynchronousPlayUtil.VideoLoader<VideoAsset>() {
-                @Override
-                public void callBack(VideoAsset asset) {
-                    if (asset != null) {
-                        ExposureReportUtil.report(asset.getMonitorCodes(), getContext());
-                        setVideoPoints(mPlayerSettings.getPlayIndex(), asset.getPoints());
+            if (i == -10000) {
+                AsynchronousPlayUtil.play(getContext(), bean, mVideoView, mLoadingView, new AsynchronousPlayUtil.VideoLoader<VideoAsset>() {
+                    @Override
+                    public void callBack(VideoAsset asset) {
+                        if (asset != null) {
+                            ExposureReportUtil.report(asset.getMonitorCodes(), getContext());
+                            setVideoPoints(mPlayerSettings.getPlayIndex(), asset.getPoints());
+                        }
                     }
-                }
-            });
+                });
+            }
         }
-        // After reporting the error, the same media is requested again.
+        // After reporting the error, a network interruption requests the same media again; any
+        // other error is left to the video view, which stops and shows its error dialog.
         return false;
     }
 
@@ -2015,6 +2018,7 @@ public class SpecialTopicComprehensiveFragment extends Fragment
             List<VideoAssetPoint> list = videoAsset.getPoints();
             if (list != null) {
                 int vpListSize = list.size();
+                boolean pointMatched = false;
                 for (int i = 0; i < vpListSize; i++) {
                     VideoAssetPoint videoAssetPoint = list.get(i);
                     if (videoAssetPoint == null) {
@@ -2030,9 +2034,10 @@ public class SpecialTopicComprehensiveFragment extends Fragment
                     Log.d(TAG, "---huan_update_seek_pop:currTime:" + currtime + ",time:" + time + ",url:" + url
                         + ",adId:"+adId);
                     // isPoint is a one-shot latch. The ad shows only on the first tick whose
-                    // second equals a point time, and it re-arms once a tick falls on any other
-                    // second.
+                    // second equals a point time, and it re-arms once a tick falls on a second
+                    // that matches no point.
                     if (currtime == time) {
+                        pointMatched = true;
 
                         // No ad is shown while the player reports a forward seek.
                         if (isPoint&&!mPlayerSettings.isForward()) {
@@ -2045,9 +2050,10 @@ public class SpecialTopicComprehensiveFragment extends Fragment
                             HuanAdHelper.getInstance().showADViewbyId(getActivity(), adId, url, videoAsset.getId() + "", body, showTime);
                         }
                         isPoint = false;
-                    } else {
-                        isPoint = true;
                     }
+                }
+                if (!pointMatched) {
+                    isPoint = true;
                 }
             }
         }
@@ -2252,6 +2258,9 @@ public class SpecialTopicComprehensiveFragment extends Fragment
                         detailsListVideosHastag.setVisibility(View.VISIBLE);
                         detailsListVideosNotag.setVisibility(View.GONE);
                         List<Community> communityList = special.getCommunityList();
+                        if (communityList == null) {
+                            communityList = new ArrayList<Community>();
+                        }
                         List<Community> mcommunityList = new ArrayList<Community>();
                         // Communities that are null or have no assets are dropped. This keeps
                         // communityList, tagList and listTag aligned index by index.
@@ -2287,7 +2296,9 @@ public class SpecialTopicComprehensiveFragment extends Fragment
                         // showFragment. A program-list tag added later is routed to
                         // showLiveFragment instead.
                         tagFragment = new SpecialTopicMultiComContentFragment[listTag.size()];
-                        setShowFragment(0);
+                        if (listTag.size() > 0) {
+                            setShowFragment(0);
+                        }
                     }
 
                     play(1);//开始设置播放器
