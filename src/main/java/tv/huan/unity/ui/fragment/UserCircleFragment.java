@@ -391,6 +391,7 @@ public class UserCircleFragment extends BaseFragment {
                 loadingView.setVisibility(View.GONE);
                 if (result != null && result.getData() != null) {
                     enter.setVisibility(View.VISIBLE);
+                    noData.setVisibility(View.GONE);
                     List<UserFavorite> userFavorites = result.getData();
                     // Start 0 replaces the list reference, and later appends mutate that same
                     // list. notifyItemRangeInserted assumes start equals the current size, so
@@ -440,6 +441,7 @@ public class UserCircleFragment extends BaseFragment {
                 if (result != null) {
                     if(flag == 0){
                         userFavoriteList.clear();
+                        mAdapter.notifyDataSetChanged();
                         setNoDataVisible();
                     }else{
                         // Removal uses the position captured at click time, so the list must not
