@@ -107,6 +107,7 @@ public class SubscriptIsoscelesTrapezoidView extends AppCompatTextView {
         textPaint.getTextBounds(tipContent, 0, tipContent.length(), rect);
         float sqrL = textPaint.getTextSize();
         // 原点 --> 左上角
+        path.reset();
         path.moveTo(0, 0);
           // The path forms a quadrilateral; at 220 wide it runs to the bottom-right, up to y 100,
           // then across to x about 122 on the top edge.
