@@ -73,6 +73,7 @@ public class SubscriptPolygonView extends AppCompatTextView {
         paint.setAntiAlias(true);
         paint.setColor(background);
         paint.setStyle(Paint.Style.FILL);
+        path.reset();
         path.moveTo(0, 0);
         path.lineTo(0,measuredHeight);
         // The notch tip height depends on width, not height; at width 110 it sits at y 100.
