@@ -74,6 +74,7 @@ public class SubscriptRightAngledTrapezoidView extends AppCompatTextView {
         paint.setColor(background);
         paint.setStyle(Paint.Style.FILL);
         // At width 100 the top-left corner starts at x 20; integer division drops any remainder.
+        path.reset();
         path.moveTo(measureWidth / 5, 0);
         path.lineTo(0,measuredHeight);
         path.lineTo(measureWidth,measuredHeight);
