@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -132,6 +133,10 @@ public class HTMLView extends WindowView implements AppConfig,Animation.Animatio
 
     private void initWebView() {
         if(!isUseXML) {
+            if(mWebView!=null){
+                mRootView.removeView(mWebView);
+                mWebView.destroy();
+            }
             mWebView = new WebView(getContext().getApplicationContext());
             mWebView.setFocusable(true);
             mWebView.setFocusableInTouchMode(true);
@@ -157,8 +162,8 @@ public class HTMLView extends WindowView implements AppConfig,Animation.Animatio
         mWebView.addJavascriptInterface(new AceJavaScriptInterface(),"strongtv");
         if(webUa==null)
             webUa = mWebView.getSettings().getUserAgentString();
-        sendUa = webUa + sendUa;
-        mWebView.getSettings().setUserAgentString(sendUa);
+        String ua = sendUa==null ? webUa : webUa + sendUa;
+        mWebView.getSettings().setUserAgentString(ua);
         Log.i(TAG, "--UserAgent=" + mWebView.getSettings().getUserAgentString());
     }
 
@@ -387,6 +392,15 @@ public class HTMLView extends WindowView implements AppConfig,Animation.Animatio
                     hideHtml();
                     break;
                 case 1:
+                    if (msg.obj instanceof String) {
+                        try {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) msg.obj));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            getContext().startActivity(intent);
+                        } catch (android.content.ActivityNotFoundException e) {
+                            Log.e(TAG, "no activity for url=" + msg.obj);
+                        }
+                    }
                     if (getWindowViewListener() != null) {
                         getWindowViewListener().onHideBefore();
                     }
