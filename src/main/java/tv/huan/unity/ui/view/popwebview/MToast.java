@@ -17,7 +17,6 @@ public class MToast {
         public void handleMessage(Message msg) {
             String text = (String) msg.obj;
             try {
-                Toast.makeText(context,"xw:"+text,Toast.LENGTH_LONG).show();
                 mToast.setDuration(Toast.LENGTH_LONG);
                 mToast.setText(text);
                 mToast.show();
