@@ -111,9 +111,10 @@ public class WebViewProxy extends FrameLayout{
 
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-            super.onReceivedHttpAuthRequest(view, handler, host, realm);
             if(onWebViewClient!=null){
                 onWebViewClient.onReceivedHttpAuthRequest(view,handler,host,realm);
+            }else{
+                super.onReceivedHttpAuthRequest(view, handler, host, realm);
             }
         }
 
