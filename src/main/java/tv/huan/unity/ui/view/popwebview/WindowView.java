@@ -404,11 +404,11 @@ public abstract class WindowView implements AppConfig,android.view.View.OnKeyLis
 	    public boolean dispatchKeyEvent(KeyEvent event) {
 	    	String action = event.getAction()== KeyEvent.ACTION_UP?"ACTION_UP":"ACTION_DOWN";
 	    	Log.e(TAG, "in dispatchKeyEvent keycode = "+ event.getKeyCode()+" action="+action);
-	    	// When the view tree consumed the key, this returns false to the caller anyway. Only
+	    	// When the view tree consumed the key, this reports it as consumed to the caller. Only
 	    	// unconsumed keys go on to the KeyEvent.Callback methods here, which all return false.
 	    	if(getWindow().superDispatchKeyEvent(event)){
 	    		Log.e(TAG, "******* winow handler key");
-	    		return false;
+	    		return true;
 	    	}
 	    	 return event.dispatch(this, mWindow.getDecorView() != null? mWindow.getDecorView().getKeyDispatcherState(): null, this);
 	    }
