@@ -477,6 +477,9 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
         mErrorDialog = null;
         mNoPermissionDialog = null;
         mOnFinishListener = null;
+        if (mNetWorkSpeedUtils != null) {
+            mNetWorkSpeedUtils.cancleShowNetSpeed();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

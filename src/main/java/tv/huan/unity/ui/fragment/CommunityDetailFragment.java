@@ -366,6 +366,9 @@ public class CommunityDetailFragment extends Fragment implements EduIVideoView.O
         mErrorDialog = null;
         mNoPermissionDialog = null;
         mOnFinishListener = null;
+        if (mNetWorkSpeedUtils != null) {
+            mNetWorkSpeedUtils.cancleShowNetSpeed();
+        }
         if (datasList != null) {
             datasList.clear();
         }

@@ -444,6 +444,9 @@ public class SpecialTopicComprehensiveFragment extends Fragment
         mErrorDialog = null;
         mNoPermissionDialog = null;
         mOnFinishListener = null;
+        if (mNetWorkSpeedUtils != null) {
+            mNetWorkSpeedUtils.cancleShowNetSpeed();
+        }
         EventBus.getDefault().unregister(this);
         if (mReceiver != null) {
             try {

@@ -369,6 +369,9 @@ public class SpecialVideosFragment extends Fragment implements EduIVideoView.OnE
         mErrorDialog = null;
         mNoPermissionDialog = null;
         mOnFinishListener = null;
+        if (mNetWorkSpeedUtils != null) {
+            mNetWorkSpeedUtils.cancleShowNetSpeed();
+        }
         if (datasList != null) {
             datasList.clear();
         }
