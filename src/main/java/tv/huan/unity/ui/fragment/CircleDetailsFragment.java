@@ -1545,6 +1545,9 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
                 mHnadler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mVideoView == null) {
+                            return;
+                        }
                         isNetInterrupt = false;
                         MediaBean currMedia = mPlayerSettings.getCurrMedia();
                         if (currMedia != null) {

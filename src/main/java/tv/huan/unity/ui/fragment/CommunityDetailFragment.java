@@ -982,6 +982,9 @@ public class CommunityDetailFragment extends Fragment implements EduIVideoView.O
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mVideoView == null) {
+                            return;
+                        }
                         isNetInterrupt = false;
                         MediaBean mediaBean = mPlayerSettings.getCurrMedia();
                         if (mediaBean != null) {

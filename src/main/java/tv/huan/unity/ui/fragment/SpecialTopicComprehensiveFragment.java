@@ -1864,6 +1864,9 @@ public class SpecialTopicComprehensiveFragment extends Fragment
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mVideoView == null) {
+                            return;
+                        }
                         isNetInterrupt = false;
                         MediaBean mediaBean = mPlayerSettings.getCurrMedia();
                         if (mediaBean != null) {
