@@ -910,17 +910,19 @@ public class CommunityDetailFragment extends Fragment implements EduIVideoView.O
         if (mediaBean != null) {
             // 上报播放失败
             common.setPlayError(App.getContext(), mediaBean.videoId, mediaBean.name, DateUtils.getNowTime(), errorCode);
-            AsynchronousPlayUtil.play(getContext(), mediaBean, mVideoView, mLoadingView, new AsynchronousPlayUtil.VideoLoader<VideoAsset>() {
-                @Override
-                public void callBack(VideoAsset obj) {
-                    if (obj != null) {
-                        ExposureReportUtil.report(obj.getMonitorCodes(), getContext());
+            if (what == -10000) {
+                AsynchronousPlayUtil.play(getContext(), mediaBean, mVideoView, mLoadingView, new AsynchronousPlayUtil.VideoLoader<VideoAsset>() {
+                    @Override
+                    public void callBack(VideoAsset obj) {
+                        if (obj != null) {
+                            ExposureReportUtil.report(obj.getMonitorCodes(), getContext());
+                        }
                     }
-                }
-            });
+                });
+            }
         }
-        // Returning false lets the player continue its own error handling after the retry is
-        // started here.
+        // Only a network interruption is retried here. Returning false lets the player continue
+        // its own error handling: it stops and shows its error dialog.
         return false;
     }
 
