@@ -114,6 +114,16 @@ public class TopicActivity extends BaseActivity {
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // A load that onStop cancelled starts again when the screen returns.
+        if (forumContentAsync == null) {
+            forumContentAsync = new ForumContentAsync();
+            forumContentAsync.execute(topicsId);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);

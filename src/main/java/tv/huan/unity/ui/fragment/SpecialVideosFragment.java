@@ -299,6 +299,16 @@ public class SpecialVideosFragment extends Fragment implements EduIVideoView.OnE
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A load that onStop cancelled starts again when the screen returns.
+        if (mLoadVideosAsync == null) {
+            mLoadVideosAsync = new LoadVideosAsync();
+            mLoadVideosAsync.execute(new String[]{circleId});
+        }
+    }
+
+    @Override
     public void onResume() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
