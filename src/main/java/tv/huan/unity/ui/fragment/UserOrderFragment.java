@@ -412,13 +412,15 @@ public class UserOrderFragment extends BaseFragment {
                 public void onCompleted(ResponseEntity entity) {
                     if (wikisListALL != null && wikisListALL.size() > TAG_NUM_ZERO) {
                         // Removing a list from itself empties it. The adapter holds this same
-                        // list, but it is not notified here.
+                        // list and is told.
                         wikisListALL.removeAll(wikisListALL);
+                        mOrderAdapter.notifyDataSetChanged();
                         orderText.setVisibility(View.INVISIBLE);
                         userOrderRecycler.setVisibility(View.INVISIBLE);
                     }
                     if (programsListAll != null && programsListAll.size() > TAG_NUM_ZERO) {
                         programsListAll.removeAll(programsListAll);
+                        mProgramAdapter.notifyDataSetChanged();
                         programsText.setVisibility(View.INVISIBLE);
                         userOrderProgramRecycler.setVisibility(View.INVISIBLE);
                     }
