@@ -60,6 +60,8 @@ public class BootDownloadRunnable implements Runnable {
             // 打开连接
             Log.d(TAG, "see the down load =ing=" + bootDownloadInfo.getDownloadUrl());
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con.setConnectTimeout(15000);
+            con.setReadTimeout(30000);
             con.setRequestProperty("Accept-Encoding", "identity");
             con.connect();
             int fileLength = 0;
