@@ -77,7 +77,7 @@ public class StorageUtils {
                 // An existing directory has its permissions reset through FileUtils.chmodPath, but
                 // flag stays false. A false return therefore also covers "already existed", not
                 // just failure.
-                FileUtils.chmodPath("777", imagePath);
+                FileUtils.chmodPath("755", imagePath);
             }
         }catch (Exception e){
             Log.d(TAG,"huan_sto_mkdir:"+e.toString());
