@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Preview view for a boot ad: an image or a video taken from lists[0].
@@ -66,15 +66,14 @@ public class TestBootADView extends RelativeLayout {
 	}
 
 	/**
-	 * The stream is never closed; only a missing file gives null, and a file that cannot be
-	 * decoded also comes back as null from decodeStream.
+	 * A missing or unreadable file gives null, and a file that cannot be decoded also comes back
+	 * as null from decodeStream.
 	 */
 	public Bitmap getLoacalBitmap(String url) {
-		try {
-			FileInputStream fis = new FileInputStream(url);
+		try (FileInputStream fis = new FileInputStream(url)) {
 			Bitmap bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片      
 			return bitmap;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
