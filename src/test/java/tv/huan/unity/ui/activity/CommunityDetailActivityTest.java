@@ -31,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.huan.unity.ui.common.BaseActivityTest.assertNoReplay;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The community page on the catalogue's communities 204 (two short videos, an app to open) and 205 (a lost video). */
@@ -40,7 +41,10 @@ public class CommunityDetailActivityTest extends ContentServerTestBase {
     private Activity activity;
 
     private void open(String communityId) {
-        Intent intent = new Intent(App.getContext(), CommunityDetailActivity.class).putExtra("communityId", communityId);
+        open(new Intent(App.getContext(), CommunityDetailActivity.class).putExtra("communityId", communityId));
+    }
+
+    private void open(Intent intent) {
         activity = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().visible().get();
     }
 
@@ -73,6 +77,13 @@ public class CommunityDetailActivityTest extends ContentServerTestBase {
         RecyclerView list = activity.findViewById(R.id.community_video_recycle);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.loadding_tips).getVisibility());
+    }
+
+    @Test
+    public void aRelationIdOpensOnThatVideo() throws Exception {
+        open(new Intent(App.getContext(), CommunityDetailActivity.class).putExtra("communityId", "204").putExtra("relationId", "207"));
+        assertEquals("Kite day", playing());
+        assertEquals("Kite day", text(R.id.community_video_introduce));
     }
 
     @Test
@@ -130,6 +141,7 @@ public class CommunityDetailActivityTest extends ContentServerTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.edu_tvplayer_load_media_error), shadowOf(dialog).getTitle());
+        assertNoReplay();
     }
 
     @Test

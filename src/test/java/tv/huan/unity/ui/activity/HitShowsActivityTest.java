@@ -19,6 +19,7 @@ import tv.huan.unity.R;
 import tv.huan.unity.api.tools.Constant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,22 @@ public class HitShowsActivityTest {
             Intent opened = shadowOf(hits.getApplication()).getNextStartedActivity();
             assertEquals("arouter.activity.community_detail", opened.getAction());
             assertEquals("202", opened.getStringExtra("communityId"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anEmptyHotListSaysSoAndEnterOpensNothing() throws Exception {
+        ContentServer server = ContentServer.start(Constant.DEFAULT_URL);
+        try {
+            server.list("hotlists").asList().clear();
+            HitShowsActivity hits = Robolectric.buildActivity(HitShowsActivity.class).setup().visible().get();
+            await(() -> hits.findViewById(R.id.hit_show_lodding_view).getVisibility() == View.INVISIBLE);
+            assertEquals(View.VISIBLE, hits.findViewById(R.id.hit_show_error_nodata).getVisibility());
+            assertEquals(View.INVISIBLE, hits.findViewById(R.id.hit_show_right_img).getVisibility());
+            hits.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            assertNull(shadowOf(hits.getApplication()).getNextStartedActivity());
         } finally {
             server.stop();
         }

@@ -51,6 +51,7 @@ public class MyIntegralActivityTest extends ContentServerTestBase {
         MyIntegralActivity screen = open();
         ListView list = (ListView) screen.findViewById(R.id.my_integral_listview);
         until(() -> list.getCount() == 50);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.my_integral_nodata_tv).getVisibility());
         assertEquals("我的积分：102", ((TextView) screen.findViewById(R.id.my_integral_sum)).getText().toString());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("+2", ((TextView) row.findViewById(R.id.my_integral_item_tv_number)).getText().toString());

@@ -42,6 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.huan.unity.ad.HuanAdHelperTest.fetchPostRollAd;
+import static tv.huan.unity.ui.common.BaseActivityTest.assertNoReplay;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The catalogue's special 301 ("Winter specials": communities Drama and Cooking, a wiki's programmes, photos, a web asset). */
@@ -222,6 +223,7 @@ public class SpecialTopicComprehensiveActivityTest extends ContentServerTestBase
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.edu_tvplayer_load_media_error),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertNoReplay();
 
         // No server: the error view with its reload button.
         server.stop();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonElement;
+import com.lorvirel.edu.tvplayer.utils.EPVideoPlayUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +80,16 @@ public class BaseActivityTest extends ContentServerTestBase {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         assertTrue("waited in vain", condition.call());
+    }
+
+    /** Runs the main looper for half a second (of its clock) and checks that no media began to play meanwhile. */
+    public static void assertNoReplay() throws Exception {
+        int plays = EPVideoPlayUtils.VIDEO_PLAY_NUM;
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(plays, EPVideoPlayUtils.VIDEO_PLAY_NUM);
     }
 
     /** Presses the keys as a remote does, through the activity's focused window: arrows move focus as Android moves it. */
