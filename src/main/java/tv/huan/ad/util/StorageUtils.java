@@ -77,7 +77,7 @@ public class StorageUtils {
                 // An existing directory has its permissions reset through FileUtils.chmodPath, but
                 // flag stays false. A false return therefore also covers "already existed", not
                 // just failure.
-                FileUtils.chmodPath("777", imagePath);
+                FileUtils.chmodPath("755", imagePath);
             }
         }catch (Exception e){
             Log.d(TAG,"huan_sto_mkdir:"+e.toString());
@@ -172,13 +172,22 @@ public class StorageUtils {
 
     // 将sdcard中的图片显示出来
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

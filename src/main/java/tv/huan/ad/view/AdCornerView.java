@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import tv.huan.ad.bean.Ad;
@@ -69,11 +69,10 @@ public class AdCornerView extends RelativeLayout implements AdsListener {
 	 * 将图片文件读得图片（bitmap）对象.
 	 */
 	public Bitmap getLoacalBitmap(String url) {
-		try {
-			FileInputStream fis = new FileInputStream(url);
+		try (FileInputStream fis = new FileInputStream(url)) {
 			return BitmapFactory.decodeStream(fis);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -96,11 +95,11 @@ public class AdCornerView extends RelativeLayout implements AdsListener {
 				String type = content.getType();
 				final String src = content.getSrc();
 				Ldp ldp = content.getLdp();
-				// The landing page object is read before the type is checked, so a content without
-				// an Ldp fails here for every type, images and video alike.
-				final String url = ldp.getUrl();
+				// A content without an Ldp leaves the landing url and its type null, for images
+				// and video alike.
+				final String url = ldp != null ? ldp.getUrl() : null;
 				final String adId = ad.getPid();
-				final String ldptype = ldp.getLdpType();
+				final String ldptype = ldp != null ? ldp.getLdpType() : null;
 				show_time =content.getShow_time();
 				// A zero show_time counts as a failed load and nothing is added, because the
 				// countdown would have no length.

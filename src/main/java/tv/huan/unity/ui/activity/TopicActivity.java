@@ -114,6 +114,16 @@ public class TopicActivity extends BaseActivity {
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // A load that onStop cancelled starts again when the screen returns.
+        if (forumContentAsync == null) {
+            forumContentAsync = new ForumContentAsync();
+            forumContentAsync.execute(topicsId);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
@@ -242,6 +252,9 @@ public class TopicActivity extends BaseActivity {
         markdownView.clearFormData();
         markdownView.setVisibility(View.INVISIBLE);
         forumPraise.setVisibility(View.INVISIBLE);
+        if (forumContentAsync != null) {
+            forumContentAsync.cancel(true);
+        }
         forumContentAsync = new ForumContentAsync();
         forumContentAsync.execute(strId);
     }
@@ -292,7 +305,7 @@ public class TopicActivity extends BaseActivity {
                 forumDatas = te.getData();
 
                 // Loads by the current topicsId field, not the id this task was started with; a
-                // later key press before this returns loads the newer id.
+                // later key press cancels this task in nextPage before a newer one starts.
                 markdownView.loadUrl(forumUrl + topicsId);
                 Log.i(TAG, "--huan_topic_webview:" + forumUrl + topicsId);
 

@@ -427,6 +427,15 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (null == mLoadCircleInfoAsync) {
+            mLoadCircleInfoAsync = new LoadCircleInfoAsync();
+            mLoadCircleInfoAsync.execute(contentId);
+        }
+    }
+
+    @Override
     public void onStop() {
         if (mErrorDialog != null && mErrorDialog.isShowing()) {
             mErrorDialog.cancel();
@@ -468,6 +477,9 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
         mErrorDialog = null;
         mNoPermissionDialog = null;
         mOnFinishListener = null;
+        if (mNetWorkSpeedUtils != null) {
+            mNetWorkSpeedUtils.cancleShowNetSpeed();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -1533,6 +1545,9 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
                 mHnadler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mVideoView == null) {
+                            return;
+                        }
                         isNetInterrupt = false;
                         MediaBean currMedia = mPlayerSettings.getCurrMedia();
                         if (currMedia != null) {
@@ -1758,6 +1773,7 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
             return;
         }
         int size = videoPoints.size();
+        boolean matched = false;
         for (int i = 0; i < size; i++) {
             VideoPointsBean pointsBean = videoPoints.get(i);
             // A null entry ends the scan for this tick, so any points after it in the list are not
@@ -1789,9 +1805,11 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
 
                 }
                 isPoint = false;
-            } else {
-                isPoint = true;
+                matched = true;
             }
+        }
+        if (!matched) {
+            isPoint = true;
         }
 
     }
@@ -1986,8 +2004,10 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
                         // tagFragment is sized before teleplay and program tags are added to
                         // listTag. Those extra tags are shown by their own fragments instead.
                         tagFragment = new CircleDetailsTagFragment[listTag.size()];
-                        setShowFragment(0);
-                    } else {
+                        if (tagFragment.length > 0) {
+                            setShowFragment(0);
+                        }
+                    } else if (videosReal.size() > 0) {
                         // Without tags, only the first non-empty group is used.
                         Video video = videosReal.get(0);
                         List<ListData> listDatas = video.getList();
