@@ -167,8 +167,8 @@ public class AdView extends RelativeLayout implements AdsListener {
 
 	public void onClick(){
 		System.out.println("view clicked");
-		// This relies on a previous requestSuccess having set ad, and it uses only the first
-		// content entry.
+		// Does nothing until a requestSuccess has set an ad with contents, and it uses only the
+		// first content entry.
 		if(ad != null && ad.getContent() != null && ad.getContent().size()>0){
 			Ldp ldp = ad.getContent().get(0).getLdp();
 			String ldpType = ldp.getLdpType();

@@ -3,6 +3,7 @@ package tv.danmaku.ijk.media.player;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -52,7 +53,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     /** The stand-in has no renderer to draw on the surface. */
-    public void setDisplay(android.view.SurfaceHolder holder) {
+    public void setDisplay(SurfaceHolder holder) {
     }
 
     @Override
