@@ -61,6 +61,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private X5WebView webView;
     private Map<String, String> requestHeader = new HashMap<>();
     private String url;
+    /** The host of the page that the screen opened: the user's and device's details go to its pages alone. */
+    private String pageHost;
     private String[] access;
     private RelativeLayout noDataReloadLayout;
     private TextView webNoData;
@@ -186,7 +188,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * 向页面传递用户与设备参数
      */
     private void setJsUserId() {
-        if (webView != null){
+        if (webView != null && pageHost != null && pageHost.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
             String argument = "javascript:setJsUserId('"+ UserService.getInstance().getUserId()+"');"
             +"setMac('"+SharedPreferencesUtils.getString("Mac", "")+"');"
             +"setVersionCode('"+AppUtils.getAppVersionCode(this)+"');"
@@ -501,6 +503,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             return;
         try {
             if (myurl.startsWith("http://") || myurl.startsWith("https://")) {
+                if (pageHost == null) {
+                    pageHost = Uri.parse(myurl).getHost();
+                }
                 // 加载当前进来的url
                 view.loadUrl(myurl, requestHeader);
             }

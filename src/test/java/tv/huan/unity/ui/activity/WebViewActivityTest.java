@@ -70,6 +70,18 @@ public class WebViewActivityTest extends ContentServerTestBase {
     }
 
     @Test
+    public void theUsersDetailsGoToTheOpenedSitesPagesAloneNotToAFollowedLinksSite() throws Exception {
+        final ShadowWebView page = open("url", PAGE);
+        WebView system = (WebView) ((ViewGroup) activity.findViewById(R.id.webview)).getChildAt(0);
+        page.getWebChromeClient().onProgressChanged(system, 100);
+        assertTrue(page.getLastLoadedUrl().startsWith("javascript:setJsUserId("));
+
+        page.getWebViewClient().shouldOverrideUrlLoading(system, "https://example.org/news");
+        page.getWebChromeClient().onProgressChanged(system, 100);
+        assertEquals("https://example.org/news", page.getLastLoadedUrl());
+    }
+
+    @Test
     public void theBackKeyReturnsToTheHomeWhenThePageWasOpenedFromOutside() throws Exception {
         open("contentId", "402");
         Futils.isOtherAct = true;
