@@ -88,9 +88,10 @@ public class BaseConstants {
     public static final String CND_TYPE_VIDEO = "video";    //动态视频
     public static final String CND_TYPE_IMAGE = "image";    //动态图片
 
+    /** A special's relationType: 0 none, 1 album, 2 video, 3 programme or channel (one value for both). */
     public static final int SPECIAL_RELATION_TYPE_NONE = 0;//无
-    public static final int SPECIAL_RELATION_TYPE_CHANNEL = 0;    //频道
-    public static final int SPECIAL_RELATION_TYPE_PROGRAM = 0;        //节目
+    public static final int SPECIAL_RELATION_TYPE_CHANNEL = 3;    //频道
+    public static final int SPECIAL_RELATION_TYPE_PROGRAM = 3;        //节目
 
     public static final int COMMUNITY_RELATIONTYPE_AUTO = 0;//自动填充
     public static final int COMMUNITY_RELATIONTYPE_MANUAL = 1;//手动编排
