@@ -330,10 +330,9 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("videoPic", "");
                         intent.putExtra("videoFrom", "home");
                         break;
-                    // An unknown ldpType still sends the click report and starts an intent with no
-                    // target class.
+                    // An unknown ldpType is dropped without a click report or navigation.
                     default:
-                        break;
+                        return;
                 }
                 HuanAD.getInstance().fixedClickReport(adId);
                 startActivity(intent);
@@ -428,8 +427,7 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("access", access);
         } else if (type == 5) {
             toPage = CircleSpecialActivity.class.getSimpleName();
-            // Any contentType other than 1 or 2 leaves the intent without a target class before
-            // startActivity.
+            // Any contentType other than 1 or 2 asks for a newer version, as an unknown type does.
             if (contentType == 1) {
                 intent.setClass(this, CircleSpecialActivity.class);
                 intent.putExtra("isSingle", true);
@@ -438,6 +436,9 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
                 intent.setClass(this, CircleSpecialActivity.class);
                 intent.putExtra("isSingle", false);
                 intent.putExtra("contentId", contentId);
+            } else {
+                Toast.makeText(HomePageTwoActivity.this, "请升级到最新版Q视界", Toast.LENGTH_SHORT).show();
+                return;
             }
         } else if (type == 6) {
             toPage = AllCategoriesActivity.class.getSimpleName();
@@ -598,12 +599,12 @@ public class HomePageTwoActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The positive button only reports the app state and dismisses the
-                            // dialog. It does not close the activity.
+                            // The positive button reports the app state and closes the home page.
                             OrganizeStatistic.getInstance().setAppState("app_state", SharedPreferencesUtils.
                                             getString("start_time", DateUtils.getNowTime()),
                                     DateUtils.getNowTime(), 1);
                             dialog.dismiss();
+                            finish();
                         }
                     }).setNegativeButton(getResources().getString(R.string.quit_cancle),
                     new DialogInterface.OnClickListener() {

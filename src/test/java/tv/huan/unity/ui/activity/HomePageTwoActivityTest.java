@@ -28,6 +28,7 @@ import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.api.ContentServerTestBase;
+import tv.huan.unity.api.bean.response.AdData;
 import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.db.dao.HomePageAdDao;
 import tv.huan.unity.statistic.OrganizeStatisticTest;
@@ -38,6 +39,7 @@ import org.litepal.crud.DataSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
@@ -149,6 +151,18 @@ public class HomePageTwoActivityTest extends ContentServerTestBase {
     }
 
     @Test
+    public void aCircleSpecialOfAnUnknownKindOrAnAdOfAnUnknownLinkTypeOpensNothing() throws Exception {
+        server.list("homepage").get(0).getAsJsonObject().getAsJsonArray("layout").get(5).getAsJsonObject()
+                .getAsJsonObject("config").addProperty("contentType", 3);
+        start();
+        assertNull(click(6));
+        AdData unknown = new AdData();
+        unknown.setLdpType("X");
+        HomePageAdDao.getInstance(App.getContext()).putAdDataToDB("ad-home-03", unknown);
+        assertNull(click(13));
+    }
+
+    @Test
     public void theRecordMineAndMessageButtonsOpenTheUserCentre() throws Exception {
         start();
         int[] buttons = {R.id.activity_home_two_record, R.id.activity_home_two_mine, R.id.activity_home_two_message};
@@ -185,6 +199,9 @@ public class HomePageTwoActivityTest extends ContentServerTestBase {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() != quit && !grid.hasFocus());
+        // Its confirm quits.
+        ShadowDialog.getLatestDialog().findViewById(R.id.quit_dialog_positive).performClick();
+        assertTrue(home.isFinishing());
     }
 
     @Test
