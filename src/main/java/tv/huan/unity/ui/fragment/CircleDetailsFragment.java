@@ -1658,9 +1658,11 @@ public class CircleDetailsFragment extends Fragment implements EduIVideoView.OnE
         }
         if (mediaBean != null) {
             em.setPlayError(App.getContext(), mediaBean.videoId, mediaBean.name, DateUtils.getNowTime(), errorCode);
-            // The current media is replayed right away after any error. Returning false leaves the
-            // error to the video view's default handling as well.
-            mVideoView.playVideoWithBean(mediaBean);
+            // A network interruption replays the current media right away. Returning false leaves
+            // any other error to the video view, which stops and shows its error dialog.
+            if (what == -10000) {
+                mVideoView.playVideoWithBean(mediaBean);
+            }
         }
         return false;
     }

@@ -933,6 +933,7 @@ public class FullPlayerFragment extends Fragment implements EduIVideoView.OnEduM
             List<VideoAssetPoint> points = currVideoAsset.getPoints();
 
             if (points != null) {
+                boolean matched = false;
                 for (int i = 0, length = points.size(); i < length; i++) {
                     VideoAssetPoint videoAssetPoint = points.get(i);
                     // A null point ends the whole scan early, so points after it are never
@@ -949,9 +950,8 @@ public class FullPlayerFragment extends Fragment implements EduIVideoView.OnEduM
                     Log.d(TAG, "---huan_update_seek_pop:" + "currTime:" + currentTime + ",time:" + time_ + ",url:" + url + ",adId:" + adId);
                     if (currentTime == time_) {
                         // isPoint makes an ad show only once while the position stays on its
-                        // second, and it resets on the next mismatch. With several points, each
-                        // mismatch resets it, so this holds cleanly only for a single point. No ad
-                        // is shown while seeking forward.
+                        // second, and it resets on a tick that matches no point. No ad is shown
+                        // while seeking forward.
                         if (isPoint && !mPlayerSettings.isForward()) {
                             Log.d(TAG, "---huan_update_seek_pop:" + "ok ok ok ok !!!!!!");
                             MessBody messBody = new MessBody();
@@ -960,9 +960,11 @@ public class FullPlayerFragment extends Fragment implements EduIVideoView.OnEduM
                             HuanAdHelper.getInstance().showADViewbyId(getActivity(), adId, url, mediaBean.videoId, messBody, streeamType);
                         }
                         isPoint = false;
-                    } else {
-                        isPoint = true;
+                        matched = true;
                     }
+                }
+                if (!matched) {
+                    isPoint = true;
                 }
             }
         }

@@ -382,6 +382,9 @@ public class SpecialVideosFragment extends Fragment implements EduIVideoView.OnE
         if (mNetWorkSpeedUtils != null) {
             mNetWorkSpeedUtils.cancleShowNetSpeed();
         }
+        if (mLoadHitLike != null) {
+            mLoadHitLike.cancel(true);
+        }
         if (datasList != null) {
             datasList.clear();
         }
@@ -879,9 +882,11 @@ public class SpecialVideosFragment extends Fragment implements EduIVideoView.OnE
         }
         if (mediaBean != null) {
             common.setPlayError(App.getContext(), mediaBean.videoId, mediaBean.name, DateUtils.getNowTime(), this.errorCode);
-            // Playback of the same item is restarted right away after reporting the error.
-            // Returning false leaves the error to the video view's own default handling.
-            mVideoView.playVideoWithBean(mediaBean);
+            // A network interruption restarts the same item after reporting the error. Returning
+            // false leaves any other error to the video view, which stops and shows its error dialog.
+            if (errorCode == -10000) {
+                mVideoView.playVideoWithBean(mediaBean);
+            }
         }
 
         return false;
@@ -1012,6 +1017,7 @@ public class SpecialVideosFragment extends Fragment implements EduIVideoView.OnE
             ListData listData = datasList.get(playIndex);
             List<VideoPointsBean> points = listData.getVideoPoints();
             if (points != null) {
+                boolean matched = false;
                 for (int i = 0; i < points.size(); i++) {
                     VideoPointsBean videoPointsBean = points.get(i);
                     // A null entry ends the scan for this tick, so points after it are never
@@ -1027,10 +1033,7 @@ public class SpecialVideosFragment extends Fragment implements EduIVideoView.OnE
 
                     Log.d(TAG, "---huan_update_seek_pop:currTime:" + time + ",time:" + pointtime + ",url:" + url + ",adId:" + adId);
                     // isPoint is an edge latch. The ad fires only on the first tick that lands on
-                    // a point's second, and it rearms only after a tick that misses. Because every
-                    // point in the loop writes isPoint, a later point that misses sets it back to
-                    // true. With two or more points, the latch is effectively decided by the last
-                    // point checked.
+                    // a point's second, and it rearms only after a tick that matches no point.
                     if (time == pointtime) {
                         // No ad is shown while the player reports a forward seek in progress, so
                         // scrubbing past a point does not trigger it.
@@ -1044,9 +1047,11 @@ public class SpecialVideosFragment extends Fragment implements EduIVideoView.OnE
                             HuanAdHelper.getInstance().showADViewbyId(getActivity(), adId, url, listData.getId(), messBody);
                         }
                         isPoint = false;
-                    } else {
-                        isPoint = true;
+                        matched = true;
                     }
+                }
+                if (!matched) {
+                    isPoint = true;
                 }
             }
         }

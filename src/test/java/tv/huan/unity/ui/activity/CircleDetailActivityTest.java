@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import stubs.ad.AdServer;
@@ -234,5 +235,7 @@ public class CircleDetailActivityTest extends ContentServerTestBase {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.edu_tvplayer_load_media_error),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        // It was asked for once: its error doesn't play it again.
+        assertEquals(1, Collections.frequency(server.requests, "GET /gone/v-4101.mp4"));
     }
 }

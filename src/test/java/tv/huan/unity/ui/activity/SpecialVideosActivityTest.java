@@ -13,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import stubs.ad.AdServer;
@@ -32,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.huan.unity.ad.HuanAdHelperTest.fetchPostRollAd;
+import static tv.huan.unity.ui.common.BaseActivityTest.assertNoReplay;
 import static tv.huan.unity.ui.common.BaseActivityTest.until;
 
 /** The video special of the catalogue ("Winter video special") on the content server's stand-in. */
@@ -39,6 +42,7 @@ import static tv.huan.unity.ui.common.BaseActivityTest.until;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class SpecialVideosActivityTest extends ContentServerTestBase {
     private static final String SPECIAL = "58ac19263fc9e2222f1ce300";
+    private ActivityController<SpecialVideosActivity> controller;
     private SpecialVideosActivity activity;
     private EduIVideoView video;
     private PlayerSettings settings;
@@ -47,7 +51,7 @@ public class SpecialVideosActivityTest extends ContentServerTestBase {
     private void open(String relationId) {
         Intent intent = new Intent(App.getContext(), SpecialVideosActivity.class).putExtra("contentId", SPECIAL)
                 .putExtra("relationId", relationId).putExtra("poster", "http://127.0.0.1:18090/img/winter-cover.png");
-        activity = Robolectric.buildActivity(SpecialVideosActivity.class, intent).setup().visible().get();
+        activity = (controller = Robolectric.buildActivity(SpecialVideosActivity.class, intent)).setup().visible().get();
         video = (EduIVideoView) activity.findViewById(R.id.video_view);
         settings = PlayerSettings.getInstance(activity);
     }
@@ -107,6 +111,11 @@ public class SpecialVideosActivityTest extends ContentServerTestBase {
         untilPlaying(0);
         assertEquals(activity.getString(R.string.have_joined), text(R.id.circle_special_video_follow_tag));
         assertEquals("6", text(R.id.special_video_fabulous));
+
+        // Leaving while the like's answer is on its way doesn't crash the closed page.
+        activity.findViewById(R.id.special_video_heart_all).performClick();
+        controller.pause().stop().destroy();
+        assertNoReplay();
     }
 
     @Test
@@ -154,5 +163,7 @@ public class SpecialVideosActivityTest extends ContentServerTestBase {
         assertEquals(activity.getString(R.string.edu_tvplayer_load_media_error),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         assertFalse(video.isInPlaybackState());
+        // It was asked for once: its error doesn't play it again.
+        assertEquals(1, Collections.frequency(server.requests, "GET /gone/v-3004.mp4"));
     }
 }
