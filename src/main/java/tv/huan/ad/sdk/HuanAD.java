@@ -1051,10 +1051,9 @@ public class HuanAD {
      * @return
      */
     public HuanAD setToken(String State) {
-        // The token goes into Constants only and is not written to ShareConfig, which is where
-        // getToken and the UA read it from.
         if (mContext == null) return getInstance();
         Constants.TOKEN = State;
+        ShareConfig.getInstance(mContext).setToken(State);
         return getInstance();
     }
 
@@ -1145,8 +1144,7 @@ public class HuanAD {
 
 
         // Segment shape: (dnum,token;did,huanId,token). The token is read from ShareConfig in both
-        // places, and setToken only writes Constants.TOKEN, so a token set through setToken does
-        // not show up here.
+        // places, where setToken stores it.
         ua.append("(" + ShareConfig.getInstance(mContext).getDnum() + "," + ShareConfig.getInstance(mContext).getToken() + ";" + ShareConfig.getInstance(mContext).getDid() + ","
                 + ShareConfig.getInstance(mContext).getHuanId() + "," + ShareConfig.getInstance(mContext).getToken()
 
