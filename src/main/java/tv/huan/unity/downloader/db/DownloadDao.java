@@ -17,18 +17,17 @@ public class DownloadDao {
         db = DownloadDBHelper.getInstance(context);
     }
 
-    public void deleteByUrl(String url) {
-        db.delete(TABLE, "url=?", new String[]{url});
-    }
-
-    public void deleteTable() {
-        db.delete(TABLE, null, null);
-    }
-
     public int getStatusByUrl(String url) {
         try (Cursor cursor = db.query(TABLE, new String[]{"status"}, "url=?", new String[]{url}, null, null, null)) {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         }
+    }
+
+    /** Marks the URL's download paused. */
+    public void pause(String url) {
+        ContentValues values = new ContentValues();
+        values.put("status", 3);
+        db.update(TABLE, values, "url=?", new String[]{url});
     }
 
     /** Records the progress and state of the URL's download, adding its row on the first call. */

@@ -20,10 +20,6 @@ public class DownloadManagers {
 
     public void setDownLoad(Context context, PackageManager manager, DownloadDao downloadDao,
                             ServiceManager serviceManager, String downloadUrl, String appName, String packageName) {
-        // The record for this URL and then the whole table are cleared first, so the status read
-        // below comes after both deletes.
-        downloadDao.deleteByUrl(downloadUrl);
-        downloadDao.deleteTable();
         // Existence of this local path decides install versus download; the file name comes from
         // the URL alone, so two URLs ending in the same name share one file.
         String filename = StorageUtils.getFileRoot() + NetworkUtils.getFileNameFromUrl(downloadUrl);
@@ -39,8 +35,8 @@ public class DownloadManagers {
             apk.setName(appName);
             apk.setPackageName(packageName);
             apk.setUrl(downloadUrl);
-            // A stored status of zero falls through to the installed-package check; any other
-            // stored value is used as it is.
+            // The URL's stored status (1 running, 2 downloaded, 3 paused) is used as it is; zero,
+            // no record, falls through to the installed-package check.
             int type = downloadDao.getStatusByUrl(downloadUrl);
             if (type != 0) {
                 apk.setStatus(type);
@@ -93,8 +89,6 @@ public class DownloadManagers {
     public void setDownLoad(Context context, PackageManager manager, DownloadDao downloadDao,
                             ServiceManager serviceManager, String downloadUrl, String appName, String packageName,
                             String downing) {
-        downloadDao.deleteByUrl(downloadUrl);
-        downloadDao.deleteTable();
         String filename = StorageUtils.getFileRoot() + NetworkUtils.getFileNameFromUrl(downloadUrl);
         Log.d(TAG, "--huan_down_app_filename:" + filename);
         if (FileUtils.isFileExist(filename)) {

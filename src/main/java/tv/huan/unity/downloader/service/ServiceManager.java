@@ -63,7 +63,10 @@ public class ServiceManager {
     }
 
     public void pauseTask(String url) {
-        tasks.remove(url);
+        // A row left running by a process that stopped has no download to stop: it is marked paused.
+        if (!tasks.remove(url)) {
+            dao.pause(url);
+        }
     }
 
     /** The screen that started the downloads is closing: they stop as if paused. */

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -23,8 +24,10 @@ import stubs.content.ContentServer;
 import tv.huan.unity.App;
 import tv.huan.unity.R;
 import tv.huan.unity.api.ContentServerTestBase;
+import tv.huan.unity.api.tools.Constant;
 import tv.huan.unity.api.bean.user.UserSubscribe;
 import tv.huan.unity.db.dao.MessageListDAO;
+import tv.huan.unity.downloader.db.DownloadDao;
 import tv.huan.unity.entity.MessBody;
 import tv.huan.unity.ui.adapter.HpCategoriesSelectVpAdaper;
 import tv.huan.unity.util.SharedPreferencesUtils;
@@ -118,7 +121,17 @@ public class UserScreensTest extends ContentServerTestBase {
         until(() -> state.getText().toString().startsWith("Version 1.2"));
         assertEquals(View.VISIBLE, update.findViewById(R.id.user_update_now).getVisibility());
         assertTrue(server.requests.toString(), server.requests.contains("GET /app/config"));
-        // Enter on the focused button downloads the APK, which reaches the installer.
+        // A download left running by a stopped app is paused by the first Enter; another app's stays recorded.
+        String apk = Constant.DEFAULT_URL + "/apk/unity-120.apk";
+        String other = Constant.DEFAULT_URL + "/apk/other.apk";
+        DownloadDao downloads = new DownloadDao(update);
+        downloads.save(apk, "/sdcard/unity-120.apk", 100, 50, 1);
+        downloads.save(other, "/sdcard/other.apk", 100, 50, 3);
+        update.findViewById(R.id.user_update_now).performClick();
+        assertEquals("下载已暂停", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, downloads.getStatusByUrl(apk));
+        assertEquals(3, downloads.getStatusByUrl(other));
+        // Enter on the focused button then downloads the APK, which reaches the installer.
         update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         until(() -> shadowOf(update).peekNextStartedActivity() != null);
