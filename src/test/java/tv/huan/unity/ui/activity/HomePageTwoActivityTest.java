@@ -210,8 +210,9 @@ public class HomePageTwoActivityTest extends ContentServerTestBase {
         assertTrue(ads.targets("/a.gif?ao=1^l=ad-home-03").size() > 0 || ads.hits.toString().contains("l=ad-home-03"));
         assertEquals(Constant.AD_URL.replace("/a.gif", "/material/ad.png"),
                 HomePageAdDao.getInstance(App.getContext()).getAdData("ad-home-03").getSrc());
-        ImageView tile = grid.getLayoutManager().findViewByPosition(13).findViewById(R.id.homepage_recycler_item_img);
-        until(() -> tile.getDrawable() != null);
+        // The ad's answer rebinds its tile in a new view at the next layout: look the tile up again each time.
+        until(() -> ((ImageView) grid.getLayoutManager().findViewByPosition(13)
+                .findViewById(R.id.homepage_recycler_item_img)).getDrawable() != null);
 
         int reports = DataSupport.count(PushString.class);
         click(9);
