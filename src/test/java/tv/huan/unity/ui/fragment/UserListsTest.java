@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -142,6 +143,14 @@ public class UserListsTest extends ContentServerTestBase {
         longPress(item(list, 1));
         item(list, 1).performClick();
         until(() -> server.stored("favorites").size() == 2 && list.getAdapter().getItemCount() == 2);
+        // Rebinding the last row asks for the page after it: its empty answer, coming after the delete-all's,
+        // would hide the no-data text again. Let the rows rebind and that answer come first.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Field loading = UserCircleFragment.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        Object circles = screen.getFragmentManager().getFragments().stream().filter(f -> f instanceof UserCircleFragment)
+                .findFirst().get();
+        until(() -> !loading.getBoolean(circles));
         screen.findViewById(R.id.enter_delete).performClick();
         confirm();
         until(() -> server.stored("favorites").size() == 0 && screen.findViewById(R.id.user_circle_nodata).getVisibility() == View.VISIBLE);
