@@ -281,6 +281,8 @@ public class HuanADTest extends ContentServerTestBase {
         PopupWindow popped = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popped.isShowing());
         assertEquals(url("/ldp/page.html"), shadowOf((WebView) popped.getContentView()).getLastLoadedUrl());
+        // their exposures and clicks come after: let them reach this server, not the next test's on the same port
+        waitFor(() -> server.targets("/x.gif").size() == 8 && server.targets("/t.gif").size() == 4);
     }
 
     private final AdsCallBack callBack = new AdsCallBack() {
